@@ -490,9 +490,6 @@ public class GraphicsConstants {
 		woodShaderPaint = new Paint();
 		woodShaderPaint.setShader(woodShader);
 
-		GameConstants.playMusic=true;
-		GameConstants.playSFX=true;
-
 		initSounds(context);
 		Log.i("GRAPHICS","Sounds initialized");
 

@@ -25,7 +25,7 @@ class SoundThread extends Thread{
 		this.checkUpdate = checkUpdate;
 	}
 	
-	public boolean dropDead=false;// set to true to kill thread
+	public volatile boolean dropDead=false;// set to true to kill thread
 
 	public void run(){
 		Log.i("SoundThread","Check Update="+String.valueOf(checkUpdate));

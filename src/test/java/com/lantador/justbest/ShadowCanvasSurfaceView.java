@@ -1,0 +1,66 @@
+package com.lantador.justbest;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+
+/**
+ * The window system's part for a SurfaceView: a holder whose canvas draws into a bitmap once the
+ * surface is made, and which tells the registered callbacks of it.
+ */
+@Implements(SurfaceView.class)
+public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
+	private final CanvasHolder holder = new CanvasHolder();
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	@Override
+	public CanvasHolder getFakeSurfaceHolder() {
+		return holder;
+	}
+
+	public static class CanvasHolder extends FakeSurfaceHolder {
+		private Bitmap bitmap;
+
+		/** Makes the surface at the given size: surfaceCreated, then surfaceChanged. */
+		public void create(int width, int height) {
+			synchronized (this) {
+				bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			}
+			for (Callback callback : new ArrayList<>(getCallbacks()))
+				callback.surfaceCreated(this);
+			emitSurfaceChanged(0, width, height);
+		}
+
+		@Override
+		public synchronized Canvas lockCanvas() {
+			return bitmap == null ? null : new Canvas(bitmap);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		/** A copy of the last frame, taken while no frame is being drawn. */
+		public synchronized Bitmap frame() {
+			return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+}
