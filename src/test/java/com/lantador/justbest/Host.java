@@ -3,6 +3,7 @@ package com.lantador.justbest;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -66,14 +68,21 @@ public class Host {
 	/** Runs the main looper for the given time. */
 	public static void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-		}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The user opens the options menu. */
+	public android.view.Menu openMenu() {
+		skeet.openOptionsMenu();
+		run(0);
+		return shadowOf(skeet).getOptionsMenu();
 	}
 
 	/** A finger touches the game screen at (x, y), through Skeet's touch listener. */
@@ -83,6 +92,19 @@ public class Host {
 		boolean handled = skeet.gameView.dispatchTouchEvent(down);
 		shadowOf(Looper.getMainLooper()).idle();
 		return handled;
+	}
+
+	/** The dialog on screen with the given title, or null. */
+	public static Dialog dialog(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle())))
+				return dialog;
+		return null;
+	}
+
+	/** The centre of a rectangle of the game screen is touched. */
+	public boolean touch(android.graphics.Rect button) {
+		return touch(button.exactCenterX(), button.exactCenterY());
 	}
 
 	/** Pause, stop and destroy, as when the user leaves: preferences and highscores are written. */

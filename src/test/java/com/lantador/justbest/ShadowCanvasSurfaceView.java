@@ -8,6 +8,8 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -46,7 +48,17 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 
 		@Override
 		public synchronized Canvas lockCanvas() {
-			return bitmap == null ? null : new Canvas(bitmap);
+			if (bitmap == null)
+				return null;
+			if (useRealGraphics())
+				return new Canvas(bitmap);
+			// Legacy graphics draw no pixels and can't copy 16-bit bitmaps: a canvas of the
+			// surface's size without one.
+			Canvas canvas = new Canvas();
+			ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+			shadow.setWidth(bitmap.getWidth());
+			shadow.setHeight(bitmap.getHeight());
+			return canvas;
 		}
 
 		@Override
