@@ -27,7 +27,7 @@ class GameThread extends Thread {
 	private int currentStatus; // 2 = main menu, 3 = in game, 4 = after game,
 								// 5 = more info
 	private int lastPaintedStatus;
-	public boolean dropDead = false; // main thread can tell GameThread it
+	public volatile boolean dropDead = false; // main thread can tell GameThread it
 										// should terminate
 	private long elapsed;
 	private long averageElapsed;
@@ -66,6 +66,7 @@ class GameThread extends Thread {
 	private int currentShader;
 	private int loopIndex;
 	private int bestPlayer, bestScore;
+	private boolean gameOverPosted; // the end of the running game was handed to the UI thread
 
 	GameThread() {
 
@@ -941,6 +942,8 @@ class GameThread extends Thread {
 			Canvas canvas;
 			// The status is read once per pass, so one frame is never drawn under two statuses.
 			currentStatus = GameConstants.gameStatus;
+			if (currentStatus != 3)
+				gameOverPosted = false;
 
 			if (app.gameView.helperThread.changeBackground == 2) {
 				app.gameView.helperThread.changeBackground = 3;
@@ -993,14 +996,16 @@ class GameThread extends Thread {
 				}
 				// End-of-game checks run after the frame is posted, so the last shot is on screen
 				// first. The status change goes through desiredGameStatus and a runnable posted to
-				// the view, not by setting gameStatus here.
-				if (gotSurface) {
+				// the view, not by setting gameStatus here; until the UI thread has made it, the
+				// status read here stays 3, so the end is handed on once.
+				if (gotSurface && !gameOverPosted) {
 					if (gameView.game.heatActive) {
 						if (GameConstants.gameMode == 1) {
 							// Mode 1 ends at 5 misses or no shells left. The level reached becomes
 							// the final score that is checked against the high-score table.
 							if (gameView.game.misses == 5
 									|| gameView.game.shells == 0) {
+								gameOverPosted = true;
 								gameView.cgame.finalScore = ((ContinuousMechanics) gameView.cgame).currentLevel;
 								if (app.highscore.isHighscore(
 										GameConstants.CONT_LEVEL,
@@ -1021,6 +1026,7 @@ class GameThread extends Thread {
 							}
 						} else if (GameConstants.gameMode == 2) {
 							if (gameView.tgame.isGameOver()) {
+								gameOverPosted = true;
 								// Set gameStatus to after game
 								GameConstants.desiredGameStatus = 4;
 								app.gameView.post(app.changeStatus);
