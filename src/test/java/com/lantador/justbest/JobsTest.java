@@ -51,7 +51,6 @@ import java.util.List;
 public class JobsTest {
 	private final List<Host> hosts = new ArrayList<>();
 
-	static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 	private Host start() {
 		Host host = new Host();
 		hosts.add(host);
@@ -544,14 +543,14 @@ public class JobsTest {
 		shadowOf(host.skeet).clickMenuItem(7);
 		host.finish();
 
-		host = start().withSurface();
+		Host again = start().withSurface();
 		assertFalse(GameConstants.playMusic);
 		assertFalse(GameConstants.playSFX);
-		Menu menu = host.openMenu();
+		Menu menu = again.openMenu();
 		assertFalse(menu.findItem(6).isChecked());
 		assertFalse(menu.findItem(7).isChecked());
-		MediaPlayer welcome = ReflectionHelpers.getField(host.skeet.gc.welcomeSound, "mpa");
-		Host.waitFor("welcome request handled", () -> !host.skeet.gc.playWelcomeSound);
+		MediaPlayer welcome = ReflectionHelpers.getField(again.skeet.gc.welcomeSound, "mpa");
+		Host.waitFor("welcome request handled", () -> !again.skeet.gc.playWelcomeSound);
 		assertFalse(welcome.isPlaying());
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads banner view: no ad service is reached and no ad is drawn.
-// It is an empty view that takes the unit id, size and requests Skeet hands it.
+// It is an empty view of the banner's height that takes the unit id, size and requests Skeet
+// hands it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +21,12 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), adSize == null ? 0
+				: Math.round(adSize.heightDp * getResources().getDisplayMetrics().density));
 	}
 
 	public void loadAd(AdRequest request) {
