@@ -12,7 +12,7 @@ import android.view.View;
 //=======================================================================
 //OPTIONSVIEW
 //-----------------------------------------------------------------------
-//Shows the four backgrounds side by side in a 2x2 grid. A touch on one
+//Shows the four backgrounds in a 2x2 grid. A touch on one
 //of them selects it as the game background and returns to the intro.
 //=======================================================================
 public class OptionsView extends View {
