@@ -27,14 +27,16 @@ public class Host {
 	public final Skeet skeet;
 
 	public Host() {
-		this(Robolectric.buildActivity(Skeet.class));
-	}
-
-	private Host(ActivityController<Skeet> controller) {
 		// Music plays only where the media framework knows its data.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		this.controller = controller;
+		controller = Robolectric.buildActivity(Skeet.class);
 		skeet = controller.setup().get();
+	}
+
+	/** The activity the controller holds now. */
+	private Host(ActivityController<Skeet> controller) {
+		this.controller = controller;
+		skeet = controller.get();
 	}
 
 	/** The window system makes GameView's surface; the intro is drawn once the images exist. */
@@ -57,11 +59,15 @@ public class Host {
 				return;
 			if (System.currentTimeMillis() > deadline)
 				fail("timed out waiting for " + what);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			pause();
+		}
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -70,11 +76,7 @@ public class Host {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			pause();
 		} while (System.currentTimeMillis() < end);
 	}
 
@@ -115,11 +117,6 @@ public class Host {
 	/** The same activity is recreated (rotation): state saved, the old one destroyed, a new one made. */
 	public Host recreate() {
 		controller.recreate();
-		return new Host(controller, true);
-	}
-
-	private Host(ActivityController<Skeet> controller, boolean recreated) {
-		this.controller = controller;
-		skeet = controller.get();
+		return new Host(controller);
 	}
 }

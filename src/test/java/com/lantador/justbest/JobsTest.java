@@ -74,9 +74,13 @@ public class JobsTest {
 	}
 
 
-	/** Arcade entry from the intro: name, level, O.K. */
+	/** A new start, then the arcade entry: name, level, O.K. */
 	private Host arcade(String name, int level) {
-		Host host = start().withSurface();
+		return enterArcade(start().withSurface(), name, level);
+	}
+
+	/** Arcade entry from the intro: name, level, O.K. */
+	private static Host enterArcade(Host host, String name, int level) {
 		host.touch(host.skeet.gc.gameModeButton[0]);
 		host.skeet.playerNameEdit.setText(name);
 		host.skeet.contLevelSpinner.setSelection(level);
@@ -100,6 +104,16 @@ public class JobsTest {
 				host.touch(Host.WIDTH - 10, 10);
 			return GameConstants.gameStatus == 4;
 		});
+	}
+
+	/**
+	 * Waits for the "tap the screen" status and a frame the game thread drew in it: from then on it
+	 * asks for no more status changes, and those it asked for before have been carried out.
+	 */
+	private static void awaitTapScreen(Host host) {
+		Host.waitFor("tap the screen", () -> GameConstants.gameStatus == 5
+				&& (int) ReflectionHelpers.getField(host.skeet.gameView.gameThread, "lastPaintedStatus") == 5);
+		Host.run(0);
 	}
 
 	private static boolean shows(View view, String text) {
@@ -244,7 +258,7 @@ public class JobsTest {
 		assertTrue(shows(after.getWindow().getDecorView(), string(R.string.yourScore) + ": " + game.finalScore));
 		after.dismiss();
 
-		Host.waitFor("tap the screen", () -> GameConstants.gameStatus == 5);
+		awaitTapScreen(host);
 		assertTrue(ShadowToast.showedToast(string(R.string.tapScreen)));
 		host.touch(Host.WIDTH / 2, Host.HEIGHT / 2);
 		assertEquals(3, GameConstants.gameStatus);
@@ -290,10 +304,11 @@ public class JobsTest {
 		boolean[] shot = { false };
 		long deadline = System.currentTimeMillis() + 240000;
 		while (GameConstants.gameStatus == 3 && System.currentTimeMillis() < deadline) {
-			String turn = game.currentSet + "/" + game.currentPlayer;
-			if (game.currentSet < 4 && (turns.isEmpty() || !turns.get(turns.size() - 1).equals(turn)))
-				turns.add(turn);
 			if (!game.heatActive) {
+				// a set waits for its player's touch: the turn is settled
+				String turn = game.currentSet + "/" + game.currentPlayer;
+				if (turns.isEmpty() || !turns.get(turns.size() - 1).equals(turn))
+					turns.add(turn);
 				host.touch(Host.WIDTH / 2, Host.HEIGHT / 2);
 			} else if (!shot[0]) {
 				Object clay = ReflectionHelpers.getField(game, "skeet1");
@@ -370,11 +385,7 @@ public class JobsTest {
 		host.skeet.levelSpinner.setSelection(2);
 		host.skeet.okButton.performClick();
 		back(host);
-		host.touch(host.skeet.gc.gameModeButton[0]);
-		host.skeet.playerNameEdit.setText("Ann");
-		host.skeet.contLevelSpinner.setSelection(4);
-		host.skeet.ok2Button.performClick();
-		Host.run(0);
+		enterArcade(host, "Ann", 4);
 		closeHighscores(4);
 		host.touch(Host.WIDTH - 10, 10);
 		shootUntilOver(host);
@@ -404,7 +415,9 @@ public class JobsTest {
 		Host.waitFor("a strike", () -> before.misses > 0);
 		String highscores = host.skeet.highscore.toString();
 
-		Skeet again = host.recreate().skeet;
+		Host recreated = host.recreate();
+		hosts.add(recreated);
+		Skeet again = recreated.skeet;
 		ContinuousMechanics after = again.gameView.cgame;
 		assertTrue(again != host.skeet);
 		assertEquals(3, GameConstants.gameStatus);
@@ -490,9 +503,7 @@ public class JobsTest {
 		MediaPlayer welcome = ReflectionHelpers.getField(host.skeet.gc.welcomeSound, "mpa");
 		Host.waitFor("welcome music", welcome::isPlaying);
 
-		host.touch(host.skeet.gc.gameModeButton[0]);
-		host.skeet.ok2Button.performClick();
-		Host.run(0);
+		enterArcade(host, "Ann", 0);
 		closeHighscores(0);
 		host.openMenu();
 		host.touch(Host.WIDTH - 10, 10);
@@ -517,19 +528,16 @@ public class JobsTest {
 		Host.waitFor("banner on the intro", banner::isShown);
 
 		for (int game = 0; game < 2; game++) {
-			if (game == 0) {
-				host.touch(host.skeet.gc.gameModeButton[0]);
-				host.skeet.ok2Button.performClick();
-			} else {
+			if (game == 0)
+				enterArcade(host, "Ann", 0);
+			else
 				host.touch(Host.WIDTH / 2, Host.HEIGHT / 2);
-			}
-			Host.run(0);
 			closeHighscores(0);
 			Host.waitFor("banner hidden in game", () -> !banner.isShown());
 			host.touch(Host.WIDTH - 10, 10);
 			shootUntilOver(host);
 			Host.waitFor("banner after the game", banner::isShown);
-			Host.waitFor("tap the screen", () -> GameConstants.gameStatus == 5);
+			awaitTapScreen(host);
 		}
 		assertEquals(1, ShadowLog.getLogsForTag("Ads").stream()
 				.filter(log -> log.msg.startsWith("Interstitial")).count());
