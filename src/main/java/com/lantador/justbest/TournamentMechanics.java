@@ -43,7 +43,6 @@ public class TournamentMechanics extends GameMechanics {
 		map.putInt("currentSkeet", currentSkeet);
 		map.putBoolean("lastSkeetWasLeft", lastSkeetWasLeft);
 		for (int player=0;player<4;player++) {
-			score[player] = 0;		
 			for (int scanSet=0;scanSet<4;scanSet++) {
 				for (int scanHeat=0;scanHeat<5;scanHeat++) {
 					// Keys look like "hit2-3-4-1" for player 2, set 3, heat 4, second skeet.
@@ -98,6 +97,7 @@ public class TournamentMechanics extends GameMechanics {
 					}
 				}
 			}
+		isGameOver();  // a finished tournament gets its scores totalled from the restored hits
 
 		// The restored game stays paused until a heat is started again.
 		this.heatActive = false;

@@ -330,6 +330,15 @@ public class JobsTest {
 						if (player != 0 || set + heat + clay != 0)
 							assertEquals(player % 2 == 0 ? 2 : 0, game.hit[player][set][heat][clay]);
 		assertArrayEquals(new int[] { 1, 0, 0, 0 }, game.score);
+
+		// job 12: the result screen, recreated, keeps its hits and its scores, so its winner
+		Host recreated = host.recreate();
+		hosts.add(recreated);
+		TournamentMechanics after = recreated.skeet.gameView.tgame;
+		assertTrue(after != game);
+		assertEquals(1, after.hit[0][0][0][0]);
+		assertArrayEquals(new int[] { 1, 0, 0, 0 }, after.score);
+		assertArrayEquals(new int[] { 1, 0, 0, 0 }, game.score);
 	}
 
 	@Test
