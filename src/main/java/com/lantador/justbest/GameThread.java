@@ -293,7 +293,8 @@ class GameThread extends Thread {
 				if ((oldName2 != null)
 						&& (oldName2
 								.equals(GameConstants.namePlayer[gameView.tgame.currentPlayer]))) {
-					app.gc.signPaint.setTextSize(fontSize2);
+					smallFontSize = fontSize2;
+					app.gc.signPaint.setTextSize(smallFontSize);
 				} else {
 					smallFontSize = (float) (canvas.getHeight() / 5);
 					app.gc.signPaint.setTextSize(smallFontSize);
@@ -405,7 +406,8 @@ class GameThread extends Thread {
 				if ((oldName3 != null)
 						&& (oldName3
 								.equals(GameConstants.namePlayer[gameView.tgame.currentPlayer]))) {
-					app.gc.signPaint.setTextSize(fontSize3);
+					smallFontSize = fontSize3;
+					app.gc.signPaint.setTextSize(smallFontSize);
 				} else {
 					smallFontSize = (signBottom - signTop) * 2 / 3 - app.gc.padding
 							* 2;

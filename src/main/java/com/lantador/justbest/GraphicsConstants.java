@@ -166,6 +166,7 @@ public class GraphicsConstants {
 			soundPool.unload(soundPoolMap.get(CLICK_SOUND));
 			soundPool.unload(soundPoolMap.get(ORGAN_SOUND));
 			soundPool.unload(soundPoolMap.get(CONFLICT_SOUND));
+			soundPool.release();
 
 			soundPool = null;
 			soundPoolMap = null;
@@ -753,6 +754,7 @@ public class GraphicsConstants {
 
 		if ((width > 0) && (height > 0) && ((width != old_width) || (height != old_height))) {
 				Log.i("SKEET","Resizing Graphics to fit resolution: "+String.valueOf(width)+"/"+String.valueOf(height));
+				imagesLoaded=0;
 				// init sets old_width to -1, so the first build has nothing to release.
 				if ( old_width > 0)
 				{

@@ -14,7 +14,7 @@ class HelperThread extends Thread {
   //changing the background picture and showing or hiding the ad view.
   //=======================================================================
 
-  public boolean dropDead;  
+  public volatile boolean dropDead;  
   public boolean resize;
   public int width;
   public int height;
@@ -37,9 +37,9 @@ class HelperThread extends Thread {
 	  // If a size is 0 or gc or app is missing, resize stays true and the attempt repeats on the
 	  // next loop.
 	  if(gc!=null && app!=null && width!=0 && height!=0){
+		  resize=false;
 		  gc.GenerateScaledImages(width, height, app);
 		  Log.i("Skeet","Surface Changed - Scaled Images generated");
-		  resize=false;
 	  }
 }
   private void doBackground(int width, int height){

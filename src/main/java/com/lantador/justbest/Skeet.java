@@ -152,11 +152,11 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 					if (GameConstants.playerParticipates[i]) {
 						players++;
 						// An empty name for a player who takes part becomes the stranger text plus
-						// the 0-based slot, so an empty slot 2 becomes "<stranger> 2". Default
-						// names use slot + 1 instead.
+						// the player's number, counted from 1 like the default names, so an empty
+						// slot 2 becomes "<stranger> 3".
 						if (GameConstants.namePlayer[i].length() == 0)
 							GameConstants.namePlayer[i] = getRString(R.string.stranger)
-									+ " " + String.valueOf(i);
+									+ " " + String.valueOf(i + 1);
 					}
 				}
 				// A tournament needs at least two players. With fewer, the player stays on the
@@ -1075,7 +1075,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 		InputStreamReader isr;
 		BufferedReader reader;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		String s;
 
 		try {
@@ -1090,6 +1090,11 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 			isr.close();
 			fis.close();
 		} catch (Exception e) {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (Exception closing) {
+			}
 			return false;
 		}
 		return true;

@@ -85,6 +85,7 @@ public class TournamentMechanics extends GameMechanics {
 		currentPlayer = icicle.getInt("currentPlayer");
 		currentSet = icicle.getInt("currentSet");
 		currentSkeet = icicle.getInt("currentSkeet");
+		currentLevel = icicle.getInt("currentLevel", currentLevel);
 		lastSkeetWasLeft = icicle.getBoolean("lastSkeetWasLeft");
 		for (int player=0;player<4;player++) {
 			score[player] = 0;		

@@ -113,6 +113,7 @@ public class Sound implements MediaPlayer.OnCompletionListener
     	loops=looping;
     	this.volume=volume;
 		mpa=new MediaPlayer();
+		mpa.release();
     	mpa=initializeMediaPlayer();
     }
 }

@@ -94,6 +94,7 @@ public class Storage
 				endIndex=str.indexOf("ENDOFPUBLISHER");
 				if (startIndex!=-1 && endIndex!=-1) publisher=URLDecoder.decode(str.substring(startIndex+9, endIndex));
 			}
+			input.close();
 		}
 		catch (Exception e)
 		{

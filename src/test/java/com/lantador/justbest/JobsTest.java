@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -281,11 +283,28 @@ public class JobsTest {
 		host.skeet.levelSpinner.setSelection(3);
 		host.skeet.okButton.performClick();
 		Host.run(0);
-		assertEquals(string(R.string.stranger) + " 2", GameConstants.namePlayer[2]);
+		assertEquals(string(R.string.stranger) + " 3", GameConstants.namePlayer[2]);
 		assertEquals(3, GameConstants.gameStatus);
 		assertEquals(2, GameConstants.gameMode);
 		assertEquals(3, GameConstants.TOURNAMENT_LEVEL);
 		assertEquals(200, GameConstants.SET_SPEED[0]);
+	}
+
+	/**
+	 * While a set waits, the player's name stands at the size fitted to it, centred above the
+	 * sign, on the later frames too and not only on the first that fitted it.
+	 */
+	private static void assertNameCentred(Host host) {
+		Host.run(300);
+		float size = ReflectionHelpers.getField(host.skeet.gameView.gameThread, "fontSize2");
+		int top = Math.round((Host.HEIGHT - host.skeet.gc.signImage.getHeight() - host.skeet.gc.padding - size) / 2f);
+		ShadowLegacyCanvas frame = Shadow.extract(host.holder().lastFrame);
+		for (int i = 0; i < frame.getTextHistoryCount(); i++)
+			if (frame.getDrawnTextEvent(i).text.equals(GameConstants.namePlayer[0])) {
+				assertEquals(top + size + host.skeet.gc.padding, frame.getDrawnTextEvent(i).y, 0.01f);
+				return;
+			}
+		fail("no name drawn");
 	}
 
 	@Test
@@ -307,6 +326,8 @@ public class JobsTest {
 			if (!game.heatActive) {
 				// a set waits for its player's touch: the turn is settled
 				String turn = game.currentSet + "/" + game.currentPlayer;
+				if (turns.isEmpty())
+					assertNameCentred(host);
 				if (turns.isEmpty() || !turns.get(turns.size() - 1).equals(turn))
 					turns.add(turn);
 				host.touch(Host.WIDTH / 2, Host.HEIGHT / 2);

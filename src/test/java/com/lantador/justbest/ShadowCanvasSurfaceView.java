@@ -35,6 +35,8 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 
 	public static class CanvasHolder extends FakeSurfaceHolder {
 		private Bitmap bitmap;
+		/** The canvas of the last frame posted; with legacy graphics it holds what was drawn. */
+		public volatile Canvas lastFrame;
 
 		/** Makes the surface at the given size: surfaceCreated, then surfaceChanged. */
 		public void create(int width, int height) {
@@ -68,6 +70,7 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			lastFrame = canvas;
 		}
 
 		/** A copy of the last frame, taken while no frame is being drawn. */

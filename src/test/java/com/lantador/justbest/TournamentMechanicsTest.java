@@ -48,6 +48,14 @@ public class TournamentMechanicsTest {
 				assertEquals(player, game.currentPlayer);
 				assertEquals(GameConstants.SET_SPEED[set], game.currentLevel);
 				assertFalse(game.heatActive);
+				if (set == 2 && player == 0) {
+					// recreated during a set, the game goes on at that set's speed
+					TournamentMechanics restored = new TournamentMechanics();
+					restored.init(800, 480, Sprites.graphics());
+					restored.restoreState(game.saveState(), Sprites.graphics());
+					assertEquals(2, restored.currentSet);
+					assertEquals(GameConstants.SET_SPEED[2], restored.currentLevel);
+				}
 				game.heatActive = true;
 				for (int heat = 0; heat < 5; heat++) {
 					assertEquals(heat, game.heatNumber);
