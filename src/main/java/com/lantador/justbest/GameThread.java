@@ -205,9 +205,9 @@ class GameThread extends Thread {
 
 		}
 
-		if (GameConstants.gameMode == 1) {
+		if (GameConstants.gameMode == GameConstants.CONTINUOUS_MODE) {
 
-			if (!gameView.cgame.heatActive && currentStatus == 3) {
+			if (!gameView.cgame.heatActive && currentStatus == GameConstants.IN_GAME) {
 
 				// Write "Touch to start" at center of sign
 				width = Math.round(canvas.getWidth() * 0.6f);
@@ -246,7 +246,7 @@ class GameThread extends Thread {
 
 			canvas.drawBitmap(app.gc.signImage, signPosX, signPosY,
 					app.gc.cPaint);
-			if (currentStatus == 3) {
+			if (currentStatus == GameConstants.IN_GAME) {
 				// While playing, the sign shows the current level. Afterwards it shows the final
 				// score.
 				score = ((ContinuousMechanics) gameView.cgame).currentLevel;
@@ -276,16 +276,16 @@ class GameThread extends Thread {
 					signPosY + app.gc.signImage.getHeight() / 4,
 					app.gc.cPaint);
 
-			if (currentStatus == 4 || currentStatus == 5) {
+			if (currentStatus == GameConstants.IN_AFTER_GAME1 || currentStatus == GameConstants.IN_AFTER_GAME2) {
 				canvas.drawBitmap(app.gc.gameOver,
 						(canvas.getWidth() - app.gc.gameOver.getWidth()) / 2,
 						(canvas.getHeight() - app.gc.gameOver.getHeight()) / 2,
 						app.gc.cPaint);
 			}
 
-		} else if (GameConstants.gameMode == 2) {
+		} else if (GameConstants.gameMode == GameConstants.TOURNAMENT_MODE) {
 
-			if (!gameView.tgame.heatActive && currentStatus == 3) {
+			if (!gameView.tgame.heatActive && currentStatus == GameConstants.IN_GAME) {
 
 				// Write player name at center of sign
 				width = (int) Math.round(canvas.getWidth() * 0.6f);
@@ -385,7 +385,7 @@ class GameThread extends Thread {
 						app.gc.signPaint);
 			}
 
-			if (currentStatus != 4 && currentStatus != 5) {
+			if (currentStatus != GameConstants.IN_AFTER_GAME1 && currentStatus != GameConstants.IN_AFTER_GAME2) {
 				// Display player name and hits in small "sign" in bottom right
 				// corner
 				signLeft = canvas.getWidth()
@@ -436,7 +436,7 @@ class GameThread extends Thread {
 						signTop, signRight - signLeft, signBottom - signTop,
 						app.gc.padding);
 
-			} else { // currentStatus == 4 or currentStatus == 5
+			} else { // IN_AFTER_GAME1 or IN_AFTER_GAME2
 
 				// Display list of names and scores in large sign in middle of
 				// screen
@@ -831,7 +831,7 @@ class GameThread extends Thread {
 
 		if (app.gc.imagesCreated) {
 
-			if (currentStatus == 2) {
+			if (currentStatus == GameConstants.IN_INTRO) {
 
 				canvas.drawBitmap(app.gc.backImage, 0, 0, app.gc.cPaint);
 				// Wood-textured bar behind the control buttons
@@ -872,14 +872,13 @@ class GameThread extends Thread {
 					}
 				}
 
-			} else { // currentStatus == 3 || currentStatus == 4 ||
-						// currentStatus == 5
+			} else { // IN_GAME, IN_AFTER_GAME1 or IN_AFTER_GAME2
 
 				drawBackground(canvas);
-				// Physics advances by the real frame time in statuses 3 to 5. Collisions are
+				// Physics advances by the real frame time in IN_GAME and both after-game statuses. Collisions are
 				// checked on cgame only after the game.
 				gameView.game.doPhysics(elapsed);
-				if (currentStatus == 4 || currentStatus == 5) {
+				if (currentStatus == GameConstants.IN_AFTER_GAME1 || currentStatus == GameConstants.IN_AFTER_GAME2) {
 					gameView.cgame.checkCollisions();
 				}
 				gameView.game.draw(canvas);
@@ -944,7 +943,7 @@ class GameThread extends Thread {
 			Canvas canvas;
 			// The status is read once per pass, so one frame is never drawn under two statuses.
 			currentStatus = GameConstants.gameStatus;
-			if (currentStatus != 3)
+			if (currentStatus != GameConstants.IN_GAME)
 				gameOverPosted = false;
 
 			if (app.gameView.helperThread.changeBackground == 2) {
@@ -952,7 +951,7 @@ class GameThread extends Thread {
 			}
 
 			// Sleeps while no surface has been obtained, so the loop does not spin.
-			if (currentStatus == 3 && gameView.game.isValid()) {
+			if (currentStatus == GameConstants.IN_GAME && gameView.game.isValid()) {
 				if (gotSurface == false) {
 					try {
 						sleep(100L);
@@ -999,11 +998,11 @@ class GameThread extends Thread {
 				// End-of-game checks run after the frame is posted, so the last shot is on screen
 				// first. The status change goes through desiredGameStatus and a runnable posted to
 				// the view, not by setting gameStatus here; until the UI thread has made it, the
-				// status read here stays 3, so the end is handed on once.
+				// status read here stays IN_GAME, so the end is handed on once.
 				if (gotSurface && !gameOverPosted) {
 					if (gameView.game.heatActive) {
-						if (GameConstants.gameMode == 1) {
-							// Mode 1 ends at 5 misses or no shells left. The level reached becomes
+						if (GameConstants.gameMode == GameConstants.CONTINUOUS_MODE) {
+							// Continuous mode ends at 5 misses or no shells left. The level reached becomes
 							// the final score that is checked against the high-score table.
 							if (gameView.game.misses == 5
 									|| gameView.game.shells == 0) {
@@ -1022,22 +1021,22 @@ class GameThread extends Thread {
 									GameConstants.lastScoreWasHighscore = false;
 								}
 								// Set gameStatus to after game
-								GameConstants.desiredGameStatus = 4;
+								GameConstants.desiredGameStatus = GameConstants.IN_AFTER_GAME1;
 								app.gameView.post(app.changeStatus);
 								gameView.cgame.toAfterGame();
 							}
-						} else if (GameConstants.gameMode == 2) {
+						} else if (GameConstants.gameMode == GameConstants.TOURNAMENT_MODE) {
 							if (gameView.tgame.isGameOver()) {
 								gameOverPosted = true;
 								// Set gameStatus to after game
-								GameConstants.desiredGameStatus = 4;
+								GameConstants.desiredGameStatus = GameConstants.IN_AFTER_GAME1;
 								app.gameView.post(app.changeStatus);
 							}
 						}
 					}
 				}
 
-			} else if (currentStatus == 2) {
+			} else if (currentStatus == GameConstants.IN_INTRO) {
 
 				if (gotSurface == false) {
 					try {
@@ -1065,7 +1064,7 @@ class GameThread extends Thread {
 					}
 				}
 
-			} else if (currentStatus == 4 || currentStatus == 5) {
+			} else if (currentStatus == GameConstants.IN_AFTER_GAME1 || currentStatus == GameConstants.IN_AFTER_GAME2) {
 
 				if (gotSurface == false) {
 					try {
@@ -1074,7 +1073,7 @@ class GameThread extends Thread {
 						;
 					}
 				}
-				if (gotSurface && GameConstants.gameMode == 1) {
+				if (gotSurface && GameConstants.gameMode == GameConstants.CONTINUOUS_MODE) {
 					gameView.cgame.afterGameHeat();
 				}
 				canvas = null;
@@ -1096,10 +1095,10 @@ class GameThread extends Thread {
 					}
 				}
 
-				// Posted on every pass while the status read at the top of the loop is still 4.
-				if (secondsRun > 5 && currentStatus == 4) {
+				// Posted on every pass while the status read at the top of the loop is still IN_AFTER_GAME1.
+				if (secondsRun > 5 && currentStatus == GameConstants.IN_AFTER_GAME1) {
 					// Switch to more info page after 5 seconds
-					GameConstants.desiredGameStatus = 5;
+					GameConstants.desiredGameStatus = GameConstants.IN_AFTER_GAME2;
 					app.gameView.post(app.changeStatus);
 				}
 

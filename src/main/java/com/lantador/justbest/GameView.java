@@ -38,12 +38,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 		public SoundThread soundThread;
 
   /**
-   * Only the mechanics of the current mode are saved: key "cgame" when gameMode is 1, otherwise
+   * Only the mechanics of the current mode are saved: key "cgame" in CONTINUOUS_MODE, otherwise
    * "tgame". restoreState picks its key the same way, so gameMode must not change in between.
    */
   public Bundle saveState(){
 	  Bundle map = new Bundle();
-	  if(GameConstants.gameMode==1)
+	  if(GameConstants.gameMode==GameConstants.CONTINUOUS_MODE)
 		  map.putBundle("cgame",cgame.saveState());
 	  else
 		  map.putBundle("tgame",tgame.saveState());
@@ -57,7 +57,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
    */
   public void restoreState(Bundle icicle){
 	  Log.i("SKEET","Restoring the GameView");
-      if(GameConstants.gameMode==1){
+      if(GameConstants.gameMode==GameConstants.CONTINUOUS_MODE){
     	  cgame.restoreState(icicle.getBundle("cgame"),application.gc);
     	  game = cgame;
        }
@@ -191,9 +191,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 				
 				if(controlButtonIndex==1){
 					GameConstants.playMusic = !GameConstants.playMusic;
-					// Switching music on while gameStatus is 2 requests the welcome sound.
+					// Switching music on while gameStatus is IN_INTRO requests the welcome sound.
 					// Switching it off, or on in any other status, requests that all sounds stop.
-					if((GameConstants.playMusic) && (GameConstants.gameStatus==2)){
+					if((GameConstants.playMusic) && (GameConstants.gameStatus==GameConstants.IN_INTRO)){
 						application.gc.playWelcomeSound = true;
 					}else{
 						application.gc.stopAllSounds = true;
@@ -259,8 +259,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 		  eventconsumed = true;
 		  
 	     //Handle User Interaction in the different game states
-	     if(GameConstants.gameStatus==2){
-	    	 // In status 2 the control buttons take precedence. gameModeButton[0] leads to the
+	     if(GameConstants.gameStatus==GameConstants.IN_INTRO){
+	    	 // On the intro screen the control buttons take precedence. gameModeButton[0] leads to the
 	    	 // continuous name entry and [1] to the other name entry.
 	    	 if(!controlButtonHit(x,y)){
 	    		 if(application.gc.gameModeButton[0].contains(Math.round(x), Math.round(y))){
@@ -272,15 +272,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 	    		 }
 	    	} 
 	     }else{
-	    	 if((GameConstants.gameStatus==3)||(GameConstants.gameStatus==4)){
+	    	 if((GameConstants.gameStatus==GameConstants.IN_GAME)||(GameConstants.gameStatus==GameConstants.IN_AFTER_GAME1)){
 	    		 // Shots are ignored until the mechanics report themselves valid. Coordinates are
 	    		 // truncated to int.
 	    		 if(game.isValid()){
 	     		  game.actionShot((int)x, (int)y);
 	     	 	 }
 	    	 }else{
-	    		 // In status 5 any touch starts a new game in the current mode.
-	    		 if(GameConstants.gameStatus==5){
+	    		 // In IN_AFTER_GAME2 any touch starts a new game in the current mode.
+	    		 if(GameConstants.gameStatus==GameConstants.IN_AFTER_GAME2){
 	    			 application.toGame(GameConstants.gameMode);
 	    		 }
 	    	 }
@@ -299,15 +299,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 	 } 
 	 
 	public void pauseGame(){
-		// heatActive is cleared only in status 3. Other statuses are left untouched.
-		if(GameConstants.gameStatus==3)game.heatActive=false;
+		// heatActive is cleared only in IN_GAME. Other statuses are left untouched.
+		if(GameConstants.gameStatus==GameConstants.IN_GAME)game.heatActive=false;
 	 }
 	 
 	public void startGame(int theGameMode){
-		// Stored globally so that saveState and restoreState choose the same mechanics. Mode 1 is
-		// continuous; any other value selects the tournament mechanics.
+		// Stored globally so that saveState and restoreState choose the same mechanics. Any mode
+		// other than CONTINUOUS_MODE selects the tournament mechanics.
 		GameConstants.gameMode = theGameMode;
-	    if (theGameMode == 1) {
+	    if (theGameMode == GameConstants.CONTINUOUS_MODE) {
 	            game = cgame;
 	    } else {
 	      game = tgame;

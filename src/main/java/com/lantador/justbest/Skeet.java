@@ -98,8 +98,8 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 	public boolean actionKeyCode(int keyCode) {
 		Log.i("SKEET", "actionKeyCode");
-		// Back key returns to the intro screen unless already there (status 2)
-		if (GameConstants.gameStatus != 2) {
+		// Back key returns to the intro screen unless already there (IN_INTRO)
+		if (GameConstants.gameStatus != GameConstants.IN_INTRO) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				toIntro();
 				return true;
@@ -128,10 +128,11 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// Status 6 is the tournament name entry screen and 7 is the continuous mode entry screen.
+		// IN_NAME_ENTRY is the tournament name entry screen and IN_CONT_ENTRY the continuous mode
+		// entry screen.
 		// Button clicks do nothing on any other screen.
-		if (GameConstants.gameStatus == 6
-				|| GameConstants.gameStatus == 7) {
+		if (GameConstants.gameStatus == GameConstants.IN_NAME_ENTRY
+				|| GameConstants.gameStatus == GameConstants.IN_CONT_ENTRY) {
 			// The buttons are told apart by object identity, not by view id.
 			if (v.equals(okButton)) {
 
@@ -164,7 +165,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 				if (players < 2) {
 					showToast(getRString(R.string.atLeastTwo));
 				} else {
-					toGame(2);
+					toGame(GameConstants.TOURNAMENT_MODE);
 				}
 
 			} else if (v.equals(ok2Button)) {
@@ -176,7 +177,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 				if (GameConstants.CONT_LEVEL == -1)
 					GameConstants.CONT_LEVEL = 0;
 				GameConstants.setContHandicap();
-				toGame(1);
+				toGame(GameConstants.CONTINUOUS_MODE);
 			}
 		}
 
@@ -227,24 +228,24 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		}
 		playerNameEdit.setText(playerName);
 
-		// After-game screens (4, 5) are restored only while the name has not been entered;
+		// After-game screens are restored only while the name has not been entered;
 		// otherwise the player goes back to the intro.
-		if (GameConstants.gameStatus == 4
-				|| GameConstants.gameStatus == 5) {
+		if (GameConstants.gameStatus == GameConstants.IN_AFTER_GAME1
+				|| GameConstants.gameStatus == GameConstants.IN_AFTER_GAME2) {
 			if (!nameEntered) {
 				toAfterGameAfterResume();
 				toAfterGame2();
 			} else {
 				toIntro();
 			}
-		} else if (GameConstants.gameStatus == 3) {
+		} else if (GameConstants.gameStatus == GameConstants.IN_GAME) {
 
-			// Status 3 resumes the running game without calling startGame, so the state restored
+			// IN_GAME resumes the running game without calling startGame, so the state restored
 			// into gameView carries on.
 			toGameAfterRestore();
 
 		} else {
-			if (GameConstants.gameStatus == 2)
+			if (GameConstants.gameStatus == GameConstants.IN_INTRO)
 				toIntro();
 			else
 				toIntro();
@@ -357,7 +358,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 				gc.stopAllSounds = true;
 			}
 			// Turning music back on while on the intro screen restarts the welcome sound.
-			if (GameConstants.gameStatus == 2
+			if (GameConstants.gameStatus == GameConstants.IN_INTRO
 					&& GameConstants.playMusic)
 				gc.playWelcomeSound = true;
 			break;
@@ -436,8 +437,8 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 					|| (gc.controlButton[0].height() == 0);
 		}
 		// ads only on the intro, initial and after-game screens
-		return (GameConstants.gameStatus == 2 || GameConstants.gameStatus == -1
-				|| GameConstants.gameStatus == 4 || GameConstants.gameStatus == 5)
+		return (GameConstants.gameStatus == GameConstants.IN_INTRO || GameConstants.gameStatus == GameConstants.INITIAL
+				|| GameConstants.gameStatus == GameConstants.IN_AFTER_GAME1 || GameConstants.gameStatus == GameConstants.IN_AFTER_GAME2)
 				&& sda;
 	}
 
@@ -772,8 +773,8 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	}
 
 	public synchronized void toAfterGame1() {
-		GameConstants.gameStatus = 4;
-		if (GameConstants.gameMode == 1) {
+		GameConstants.gameStatus = GameConstants.IN_AFTER_GAME1;
+		if (GameConstants.gameMode == GameConstants.CONTINUOUS_MODE) {
 			gameView.showHighscoreAfterGame(GameConstants.CONT_LEVEL);
 			if (GameConstants.lastScoreWasHighscore) {
 				gc.playWonSound = true;
@@ -790,7 +791,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	}
 
 	public synchronized void toAfterGame2() {
-		GameConstants.gameStatus = 5;
+		GameConstants.gameStatus = GameConstants.IN_AFTER_GAME2;
 		gameView.gameThread.resetTime();
 		showToast(getRString(R.string.tapScreen));
 	
@@ -811,7 +812,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		setContentView(optionsLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		optionsLayout.invalidate();
-		GameConstants.gameStatus = 8;
+		GameConstants.gameStatus = GameConstants.IN_OPTIONS;
 		Log.i("SKEET", "toOptions executed");
 		handleStatusChange();
 
@@ -822,7 +823,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		setContentView(contEntryLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		contEntryLayout.invalidate();
-		GameConstants.gameStatus = 7;
+		GameConstants.gameStatus = GameConstants.IN_CONT_ENTRY;
 		Log.i("SKEET", "toContNameEntry executed");
 		handleStatusChange();
 	}
@@ -832,7 +833,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		setContentView(nameEntryLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		nameEntryLayout.invalidate();
-		GameConstants.gameStatus = 6;
+		GameConstants.gameStatus = GameConstants.IN_NAME_ENTRY;
 		Log.i("SKEET", "toNameEntry executed");
 		handleStatusChange();
 	}
@@ -840,7 +841,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	public synchronized void toIntro() {
 		setContentView(relativeLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		GameConstants.gameStatus = 2;
+		GameConstants.gameStatus = GameConstants.IN_INTRO;
 		gameView.gameThread.gotSurface = false;
 		stopSounds();
 		gameView.gameThread.resetTime();
@@ -856,19 +857,18 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	}
 
 	public synchronized void toGame(int m) {
-		// Mode 1 is continuous play, which shows the highscore for CONT_LEVEL. Mode 2 is the
-		// tournament.
-		if (m == 1)
+		// Continuous play shows the highscore for CONT_LEVEL first; the tournament does not.
+		if (m == GameConstants.CONTINUOUS_MODE)
 			GameConstants.highscoreDisplayed = false;
 		setContentView(relativeLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		gameView.gameThread.gotSurface = false;
 		stopSounds();
-		GameConstants.gameStatus = 3;
+		GameConstants.gameStatus = GameConstants.IN_GAME;
 		gameView.gameThread.resetTime();
 		gameView.startGame(m);
 		System.gc();
-		if (m == 1) {
+		if (m == GameConstants.CONTINUOUS_MODE) {
 			gameView.showHighscore(GameConstants.CONT_LEVEL);
 		}
 		handleStatusChange();
@@ -880,7 +880,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		gameView.gameThread.gotSurface = false;
 		stopSounds();
-		GameConstants.gameStatus = 3;
+		GameConstants.gameStatus = GameConstants.IN_GAME;
 		gameView.gameThread.resetTime();
 		handleStatusChange();
 	}
@@ -1163,7 +1163,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		// Created only once and kept across resumes.
 		if (changeStatus == null)
 			changeStatus = new ChangeStatus();
-		if (GameConstants.gameStatus == 2
+		if (GameConstants.gameStatus == GameConstants.IN_INTRO
 				&& GameConstants.playMusic)
 			gc.playWelcomeSound = true;
 
@@ -1355,17 +1355,17 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 			// Lets code that does not run on the UI thread ask for a screen change through
 			// desiredGameStatus. The transition itself happens here.
 			if (GameConstants.desiredGameStatus != GameConstants.gameStatus) {
-				if (GameConstants.desiredGameStatus == 5) {
+				if (GameConstants.desiredGameStatus == GameConstants.IN_AFTER_GAME2) {
 					toAfterGame2();
-				} else if (GameConstants.desiredGameStatus == 4) {
+				} else if (GameConstants.desiredGameStatus == GameConstants.IN_AFTER_GAME1) {
 					toAfterGame1();
-				} else if (GameConstants.desiredGameStatus == 2) {
+				} else if (GameConstants.desiredGameStatus == GameConstants.IN_INTRO) {
 					toIntro();
-				} else if (GameConstants.desiredGameStatus == 3) {
+				} else if (GameConstants.desiredGameStatus == GameConstants.IN_GAME) {
 					toGame(GameConstants.gameMode);
 				}
 				// The desired status is synced to the actual one after every pass. This stops a
-				// request from firing again, and a requested status other than 2, 3, 4 or 5 is
+				// request from firing again, and a requested status other than these four is
 				// dropped without any transition.
 				GameConstants.desiredGameStatus = GameConstants.gameStatus;
 			}
