@@ -198,14 +198,14 @@ public class ContinuousMechanics extends GameMechanics {
 		
 		if (left){
 			// Start one bitmap width beyond the left edge so the skeet enters from fully outside.
-			x_start = - gc.objectBitmap[0].getWidth();
+			x_start = - gc.objectBitmap[GameConstants.SKEET].getWidth();
 			x_target = width;
 		} else{
-			x_target = - gc.objectBitmap[0].getWidth();
+			x_target = - gc.objectBitmap[GameConstants.SKEET].getWidth();
 			x_start = width;
 		}								
 		skeetList.addObject(new MovingObject(x_start, y_start, x_target, y_target, velocity, 400,
-				0, r.nextInt(3), gc));
+				GameConstants.SKEET, r.nextInt(3), gc));
 	}
 	
 	/**
@@ -284,20 +284,20 @@ public class ContinuousMechanics extends GameMechanics {
 			velocity = GameConstants.BALLON_BASE_VELOCITY * GameConstants.VELOCITY_DOUBLE_FACTOR / (GameConstants.VELOCITY_DOUBLE_FACTOR + currentLevel);
 			// ballon/helicopter
 			if (r.nextInt(20) == 0){
-				planeGfx = 1;
+				planeGfx = GameConstants.BALLOON_1;
 			}else{
 				planeGfx = r.nextInt(3) + 1;
 				// use the sprite matching the direction of flight
-				if (planeGfx == 3 && !aPfromLeft){
-					planeGfx = 4;
+				if (planeGfx == GameConstants.BALLOON_3_RIGHT && !aPfromLeft){
+					planeGfx = GameConstants.BALLOON_3_LEFT;
 				}
 				
-				if (planeGfx == 1){
+				if (planeGfx == GameConstants.BALLOON_1){
 					if (!aPfromLeft){
-						planeGfx = 10;
+						planeGfx = GameConstants.HELICOPTER_LEFT;
 					}
 					else{
-						planeGfx = 9;
+						planeGfx = GameConstants.HELICOPTER_RIGHT;
 					}
 				}
 			}
@@ -308,17 +308,17 @@ public class ContinuousMechanics extends GameMechanics {
 			planeGfx = r.nextInt(2);
 			if (planeGfx == 0){
 				if (aPfromLeft){
-					planeGfx = 5;
+					planeGfx = GameConstants.PLANE_1_RIGHT;
 				}
 				else{
-					planeGfx = 6;
+					planeGfx = GameConstants.PLANE_1_LEFT;
 				}
 			}else if(planeGfx == 1){
 				if (aPfromLeft){
-					planeGfx = 7;
+					planeGfx = GameConstants.PLANE_2_RIGHT;
 				}
 				else{
-					planeGfx = 8;
+					planeGfx = GameConstants.PLANE_2_LEFT;
 				}
 			}
 		}

@@ -99,15 +99,15 @@ class GameThread extends Thread {
 
 		// Buttons 1 and 2 are the music and sound toggles and show an on or off image. The rest
 		// use the plain button.
-		for (controlButtonIndex = 0; controlButtonIndex < 6; controlButtonIndex++) {
+		for (controlButtonIndex = 0; controlButtonIndex < GameConstants.CONTROL_BUTTONS; controlButtonIndex++) {
 
-			if (controlButtonIndex == 1) {
+			if (controlButtonIndex == GameConstants.BUTTON_MUSIC) {
 				if (GameConstants.playMusic) {
 					dCBBitmap = app.gc.buttonOnBitmap;
 				} else {
 					dCBBitmap = app.gc.buttonOffBitmap;
 				}
-			} else if (controlButtonIndex == 2) {
+			} else if (controlButtonIndex == GameConstants.BUTTON_SFX) {
 				if (GameConstants.playSFX) {
 					dCBBitmap = app.gc.buttonOnBitmap;
 				} else {
@@ -149,15 +149,15 @@ class GameThread extends Thread {
 		app.gc.musicTextPaint.setAlpha(80);
 		app.gc.buttonTextPaint.setColor(Color.BLACK);
 		app.gc.buttonTextPaint.setAlpha(80);
-		drawButtonText(canvas, 1, app.getRString(R.string.musicOn),
+		drawButtonText(canvas, GameConstants.BUTTON_MUSIC, app.getRString(R.string.musicOn),
 				app.gc.small_padding, app.gc.musicTextPaint);
-		drawButtonText(canvas, 2, app.getRString(R.string.soundOn),
+		drawButtonText(canvas, GameConstants.BUTTON_SFX, app.getRString(R.string.soundOn),
 				app.gc.small_padding, app.gc.musicTextPaint);
-		drawButtonText(canvas, 3, app.getRString(R.string.aboutBig),
+		drawButtonText(canvas, GameConstants.BUTTON_ABOUT, app.getRString(R.string.aboutBig),
 				app.gc.small_padding, app.gc.buttonTextPaint);
-		drawButtonText(canvas, 4, app.getRString(R.string.more),
+		drawButtonText(canvas, GameConstants.BUTTON_MORE_GAMES, app.getRString(R.string.more),
 				app.gc.small_padding, app.gc.buttonTextPaint);
-		drawButtonText(canvas, 5, app.getRString(R.string.options),
+		drawButtonText(canvas, GameConstants.BUTTON_OPTIONS, app.getRString(R.string.options),
 				app.gc.small_padding, app.gc.buttonTextPaint);
 
 		// Enabled toggles get the blinking shader paint and disabled ones a dim green, so the
@@ -165,28 +165,28 @@ class GameThread extends Thread {
 		app.gc.musicTextPaint.setColor(Color.GREEN);
 		app.gc.musicTextPaint.setAlpha(120);
 		if (GameConstants.playMusic) {
-			drawButtonText(canvas, 1, app.getRString(R.string.musicOn), 0,
+			drawButtonText(canvas, GameConstants.BUTTON_MUSIC, app.getRString(R.string.musicOn), 0,
 					app.gc.musicShaderPaint);
 		}
 		if (GameConstants.playSFX) {
-			drawButtonText(canvas, 2, app.getRString(R.string.soundOn), 0,
+			drawButtonText(canvas, GameConstants.BUTTON_SFX, app.getRString(R.string.soundOn), 0,
 					app.gc.musicShaderPaint);
 		}
 		app.gc.musicTextPaint.setColor(Color.GREEN);
 		app.gc.musicTextPaint.setAlpha(80);
 		if (!GameConstants.playMusic) {
-			drawButtonText(canvas, 1, app.getRString(R.string.musicOn), 0,
+			drawButtonText(canvas, GameConstants.BUTTON_MUSIC, app.getRString(R.string.musicOn), 0,
 					app.gc.musicTextPaint);
 		}
 		if (!GameConstants.playSFX) {
-			drawButtonText(canvas, 2, app.getRString(R.string.soundOn), 0,
+			drawButtonText(canvas, GameConstants.BUTTON_SFX, app.getRString(R.string.soundOn), 0,
 					app.gc.musicTextPaint);
 		}
-		drawButtonText(canvas, 3, app.getRString(R.string.aboutBig), 0,
+		drawButtonText(canvas, GameConstants.BUTTON_ABOUT, app.getRString(R.string.aboutBig), 0,
 				app.gc.buttonShaderPaint);
-		drawButtonText(canvas, 4, app.getRString(R.string.more), 0,
+		drawButtonText(canvas, GameConstants.BUTTON_MORE_GAMES, app.getRString(R.string.more), 0,
 				app.gc.buttonShaderPaint);
-		drawButtonText(canvas, 5, app.getRString(R.string.options), 0,
+		drawButtonText(canvas, GameConstants.BUTTON_OPTIONS, app.getRString(R.string.options), 0,
 				app.gc.buttonShaderPaint);
 
 	}
@@ -196,7 +196,7 @@ class GameThread extends Thread {
 		canvas.drawBitmap(app.gc.backImage, 0, 0, app.gc.cPaint);
 
 		// At most 6 shell icons, placed from the left with a padding gap before each.
-		for (loopIndex = 0; loopIndex < gameView.game.shells && loopIndex < 6; loopIndex++) {
+		for (loopIndex = 0; loopIndex < gameView.game.shells && loopIndex < GameConstants.MAX_SHELLS; loopIndex++) {
 			canvas.drawBitmap(app.gc.shellImage, (loopIndex + 1)
 					* app.gc.padding + loopIndex * app.gc.shellImage.getWidth(),
 
@@ -231,7 +231,7 @@ class GameThread extends Thread {
 
 			// At most 5 strike icons, placed leftward from the right edge.
 			for (loopIndex = 0; loopIndex < gameView.game.misses
-					&& loopIndex < 5; loopIndex++) {
+					&& loopIndex < GameConstants.MAX_MISSES; loopIndex++) {
 				canvas.drawBitmap(app.gc.strikeImage, canvas.getWidth()
 						- (loopIndex + 1)
 						* (app.gc.padding + app.gc.strikeImage.getWidth()),
@@ -473,7 +473,7 @@ class GameThread extends Thread {
 				app.gc.signPaint.setColor(Color.WHITE);
 				bestScore = 0;
 				bestPlayer = -1;
-				for (loopIndex = 0; loopIndex < 4; loopIndex++) {
+				for (loopIndex = 0; loopIndex < GameConstants.MAX_NUMBER_OF_PLAYERS; loopIndex++) {
 					// Each row is 0.15 × height, starting 0.2 × height below the sign top. Even
 					// rows get a darker stripe.
 					if (loopIndex % 2 == 0) {
@@ -657,7 +657,7 @@ class GameThread extends Thread {
 
 		int cellWidth, cellHeight;
 
-		for (boardSetIndex = 0; boardSetIndex < 4; boardSetIndex++) {
+		for (boardSetIndex = 0; boardSetIndex < GameConstants.SETS_PER_GAME; boardSetIndex++) {
 
 			boardSetRight = boardSetLeft + boardSetWidth;
 
@@ -1004,7 +1004,7 @@ class GameThread extends Thread {
 						if (GameConstants.gameMode == GameConstants.CONTINUOUS_MODE) {
 							// Continuous mode ends at 5 misses or no shells left. The level reached becomes
 							// the final score that is checked against the high-score table.
-							if (gameView.game.misses == 5
+							if (gameView.game.misses == GameConstants.MAX_MISSES
 									|| gameView.game.shells == 0) {
 								gameOverPosted = true;
 								gameView.cgame.finalScore = ((ContinuousMechanics) gameView.cgame).currentLevel;

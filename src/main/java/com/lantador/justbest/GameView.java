@@ -186,10 +186,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 		// Buttons 0 to 5 are tested in order, so controlButton needs at least six entries. The
 		// first of 1 to 5 that contains the point performs its action and returns. Button 0 has no
 		// action here.
-		while(controlButtonIndex<6){
+		while(controlButtonIndex<GameConstants.CONTROL_BUTTONS){
 			if(application.gc.controlButton[controlButtonIndex].contains(Math.round(x), Math.round(y))){
 				
-				if(controlButtonIndex==1){
+				if(controlButtonIndex==GameConstants.BUTTON_MUSIC){
 					GameConstants.playMusic = !GameConstants.playMusic;
 					// Switching music on while gameStatus is IN_INTRO requests the welcome sound.
 					// Switching it off, or on in any other status, requests that all sounds stop.
@@ -205,7 +205,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 					application.gc.playClickSound = true;
 					return true;
 				}
-				if(controlButtonIndex==2){
+				if(controlButtonIndex==GameConstants.BUTTON_SFX){
 					GameConstants.playSFX = !GameConstants.playSFX;
 					if(application.sfxMenu!=null){
 						application.sfxMenu.setChecked(GameConstants.playSFX);
@@ -214,16 +214,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Thr
 					return true;
 				}
 				
-				if(controlButtonIndex==3){
+				if(controlButtonIndex==GameConstants.BUTTON_ABOUT){
 					application.showAbout();
 					return true;
 				}
-				if(controlButtonIndex==4){
+				if(controlButtonIndex==GameConstants.BUTTON_MORE_GAMES){
 					application.moreGames();
 					return true;
 				}
 				
-				if(controlButtonIndex==5){
+				if(controlButtonIndex==GameConstants.BUTTON_OPTIONS){
 					application.toOptions();
 					application.gc.playClickSound = true;
 					return true;

@@ -500,8 +500,8 @@ public class GraphicsConstants {
 
 		rect = new Rect();
 
-		controlButton = new Rect[6];
-		for (int n=0; n<6; n++)
+		controlButton = new Rect[GameConstants.CONTROL_BUTTONS];
+		for (int n=0; n<GameConstants.CONTROL_BUTTONS; n++)
 		{
 			controlButton[n] = new Rect();
 		}
@@ -559,17 +559,17 @@ public class GraphicsConstants {
 		// previous, already recycled image.
 		for (int index=0; index<NUMBER_OBJECT_BITMAPS;index++)
 		{
-			if (index==0) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.skeet, bitmapOptions);
-			else if (index==1) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.gleitschirmxhell, bitmapOptions);
-			else if (index==2) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ballon2xhell, bitmapOptions);
-			else if (index==3) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zeppelin_right, bitmapOptions);
-			else if (index==4) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zeppelin_left, bitmapOptions);
-			else if (index==5) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_1_right, bitmapOptions);
-			else if (index==6) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_1_left, bitmapOptions);
-			else if (index==7) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_2_right, bitmapOptions);
-			else if (index==8) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_2_left, bitmapOptions);
-			else if (index==9) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.copter_right, bitmapOptions);
-			else if (index==10) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.copter_left, bitmapOptions);
+			if (index==GameConstants.SKEET) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.skeet, bitmapOptions);
+			else if (index==GameConstants.BALLOON_1) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.gleitschirmxhell, bitmapOptions);
+			else if (index==GameConstants.BALLOON_2) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ballon2xhell, bitmapOptions);
+			else if (index==GameConstants.BALLOON_3_RIGHT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zeppelin_right, bitmapOptions);
+			else if (index==GameConstants.BALLOON_3_LEFT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zeppelin_left, bitmapOptions);
+			else if (index==GameConstants.PLANE_1_RIGHT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_1_right, bitmapOptions);
+			else if (index==GameConstants.PLANE_1_LEFT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_1_left, bitmapOptions);
+			else if (index==GameConstants.PLANE_2_RIGHT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_2_right, bitmapOptions);
+			else if (index==GameConstants.PLANE_2_LEFT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.plane_2_left, bitmapOptions);
+			else if (index==GameConstants.HELICOPTER_RIGHT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.copter_right, bitmapOptions);
+			else if (index==GameConstants.HELICOPTER_LEFT) tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.copter_left, bitmapOptions);
 
 
 			if ( objectBitmap[index] != null )
@@ -579,7 +579,7 @@ public class GraphicsConstants {
 			// Index 0 and indices 3 and up are 10% of the width, with the height from the aspect
 			// ratio. Indices 1 and 2 are 10% of the height instead. Example: a 100x50 source at
 			// width 800 becomes 80x40.
-			if (index==0) objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SKEET_SCALE))), false);
+			if (index==GameConstants.SKEET) objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SKEET_SCALE))), false);
 			else if (index<3)objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(float)(height*SKEET_SCALE))), (int) (height*SKEET_SCALE), false);
 			else objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SKEET_SCALE))), false);
 
@@ -806,7 +806,7 @@ public class GraphicsConstants {
 					sizeX = Math.round((float)sizeY * controlButtonAspectRatio);
 				}
 
-				for (n = 0; n < 6; n++)
+				for (n = 0; n < GameConstants.CONTROL_BUTTONS; n++)
 				{
 					controlButton[n].set(0, sizeY * n, sizeX, sizeY * (n+1));
 				}

@@ -209,7 +209,7 @@ public class MovingObject {
 		if(this.exploded)this.animationElapsed+=timeElapsed;
 		this.totalElapsed+=timeElapsed;
 		
-		if(bitmapNumber==0){
+		if(bitmapNumber==GameConstants.SKEET){
 			float relation, delta_x, x_progress, y_progress;
 			// Bitmap 0 follows a parabola that starts at the start point and reaches target_y
 			// exactly at target_x, arriving level. This requires target_x to differ from start_x.

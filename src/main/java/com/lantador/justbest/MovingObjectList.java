@@ -45,12 +45,12 @@ public class MovingObjectList{
 	
 	public MovingObjectList(){
 		this.count = 0;
-		object = new MovingObject[10];
+		object = new MovingObject[GameConstants.MAX_MOVING_OBJECTS];
 	}
 	
 	public MovingObjectList(MovingObjectList ml){
 		this.count = ml.count;
-		object = new MovingObject [10];
+		object = new MovingObject [GameConstants.MAX_MOVING_OBJECTS];
 		for(int i=0;i<count;i++){
 			object[i] = new MovingObject(ml.object[i]);
 		}
@@ -65,7 +65,7 @@ public class MovingObjectList{
 	}
 	
 	public void addObject(MovingObject ml){
-		if(this.count<10){
+		if(this.count<GameConstants.MAX_MOVING_OBJECTS){
 			this.count++;
 			this.object[this.count-1] = new MovingObject(ml);
 		}

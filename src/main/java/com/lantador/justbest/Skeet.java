@@ -146,7 +146,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 					GameConstants.TOURNAMENT_LEVEL = 0;
 				GameConstants.setTournamentSpeed();
 
-				for (int i = 0; i < 4; i++) {
+				for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 					GameConstants.playerParticipates[i] = toggle[i].isChecked();
 					GameConstants.namePlayer[i] = nameEdit[i].getText()
 							.toString();
@@ -199,7 +199,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		GameConstants.playMusic = inState.getBoolean("playMusic", true);
 		GameConstants.playSFX = inState.getBoolean("playSFX", true);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 			String variableName = "playerName" + String.valueOf(i);
 			String defaultName = getRString(R.string.player) + " "
 					+ String.valueOf(i + 1);
@@ -222,7 +222,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		levelSpinner.setSelection(GameConstants.TOURNAMENT_LEVEL);
 		contLevelSpinner.setSelection(GameConstants.CONT_LEVEL);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 			nameEdit[i].setText(GameConstants.namePlayer[i]);
 			toggle[i].setChecked(GameConstants.playerParticipates[i]);
 		}
@@ -270,7 +270,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		map.putBoolean("playMusic", GameConstants.playMusic);
 		map.putBoolean("playSFX", GameConstants.playSFX);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 			String variableName = "playerName" + String.valueOf(i);
 			map.putString(variableName, GameConstants.namePlayer[i]);
 
@@ -343,15 +343,15 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 		switch (item.getItemId()) {
 		// These ids must match those given to the items in onCreateOptionsMenu.
-		case 4:
+		case GameConstants.MENU_ABOUT:
 			showAbout();
 			break;
-		case 5:
+		case GameConstants.MENU_PRILELIX:
 			myIntent = new Intent(Intent.ACTION_VIEW);
 			myIntent.setData(Uri.parse(getRString(R.string.supportURL)));
 			startActivity(myIntent);
 			break;
-		case 6:
+		case GameConstants.MENU_MUSIC:
 			GameConstants.playMusic = !GameConstants.playMusic;
 			musicMenu.setChecked(GameConstants.playMusic);
 			if (!GameConstants.playMusic) {
@@ -362,11 +362,11 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 					&& GameConstants.playMusic)
 				gc.playWelcomeSound = true;
 			break;
-		case 7:
+		case GameConstants.MENU_SFX:
 			GameConstants.playSFX = !GameConstants.playSFX;
 			sfxMenu.setChecked(GameConstants.playSFX);
 			break;
-		case 8:
+		case GameConstants.MENU_MORE_GAMES:
 			moreGames();
 			break;
 		default:
@@ -395,22 +395,22 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		aboutMenu = menu
 				.addSubMenu(1, 0, 0, "")
 				.setIcon(android.R.drawable.ic_menu_info_details);
-		aboutMenu.add(0, 4, 0, R.string.about);
-		aboutMenu.add(0, 5, 0, R.string.contactSupport);
+		aboutMenu.add(0, GameConstants.MENU_ABOUT, 0, R.string.about);
+		aboutMenu.add(0, GameConstants.MENU_PRILELIX, 0, R.string.contactSupport);
 
 		optionsMenu = menu
 				.addSubMenu(1, 0, 0, "")
 				.setIcon(android.R.drawable.ic_menu_preferences);
-		musicMenu = optionsMenu.add(0, 6, 0, getRString(R.string.musicOnOff));
+		musicMenu = optionsMenu.add(0, GameConstants.MENU_MUSIC, 0, getRString(R.string.musicOnOff));
 		musicMenu.setCheckable(true);
 
-		sfxMenu = optionsMenu.add(0, 7, 0, getRString(R.string.sfxOnOff));
+		sfxMenu = optionsMenu.add(0, GameConstants.MENU_SFX, 0, getRString(R.string.sfxOnOff));
 		sfxMenu.setCheckable(true);
 
 		musicMenu.setChecked(GameConstants.playMusic);
 		sfxMenu.setChecked(GameConstants.playSFX);
 
-		menu.add(0, 8, 0, getRString(R.string.moreGames));
+		menu.add(0, GameConstants.MENU_MORE_GAMES, 0, getRString(R.string.moreGames));
 
 		return true;
 	}
@@ -507,7 +507,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		InputFilter[] filter = new InputFilter[2];
 
 		filter[0] = new PrileLixInputFilter();
-		filter[1] = new InputFilter.LengthFilter(20);
+		filter[1] = new InputFilter.LengthFilter(GameConstants.MAX_HIGHSCORE_NAME_LENGTH);
 
 		playerNameEdit = new EditText(this);
 		playerNameEdit.setText(playerName);
@@ -579,19 +579,19 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		nameEntryLayout.addView(textMessage, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		nameEdit = new EditText[4];
-		toggle = new ToggleButton[4];
+		nameEdit = new EditText[GameConstants.MAX_NUMBER_OF_PLAYERS];
+		toggle = new ToggleButton[GameConstants.MAX_NUMBER_OF_PLAYERS];
 
-		LinearLayout[] innerBox = new LinearLayout[4];
+		LinearLayout[] innerBox = new LinearLayout[GameConstants.MAX_NUMBER_OF_PLAYERS];
 		LinearLayout[] innerLine = new LinearLayout[2];
 
 		// One filter array is shared by all four name fields. Names are limited to 20 characters.
 		InputFilter[] filter = new InputFilter[2];
 
 		filter[0] = new PrileLixInputFilter();
-		filter[1] = new InputFilter.LengthFilter(20);
+		filter[1] = new InputFilter.LengthFilter(GameConstants.MAX_HIGHSCORE_NAME_LENGTH);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 			nameEdit[i] = new EditText(this);
 			nameEdit[i].setText(GameConstants.namePlayer[i]);
 			nameEdit[i].setFilters(filter);
@@ -936,8 +936,8 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// The arrays must exist before the preferences, or the defaults, are loaded into them.
-		GameConstants.namePlayer = new String[4];
-		GameConstants.playerParticipates = new boolean[4];
+		GameConstants.namePlayer = new String[GameConstants.MAX_NUMBER_OF_PLAYERS];
+		GameConstants.playerParticipates = new boolean[GameConstants.MAX_NUMBER_OF_PLAYERS];
 
 		GameConstants.startGeneration = false;
 
@@ -968,7 +968,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 			old_width = settings.getInt("old_width", 0);
 			old_height = settings.getInt("old_height", 0);
 
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 				String variableName = "playerName" + String.valueOf(i);
 				String defaultName = getRString(R.string.player) + " "
 						+ String.valueOf(i + 1);
@@ -993,7 +993,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 			GameConstants.playSFX = true;
 			GameConstants.backgroundPic = 2;
 
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 				GameConstants.namePlayer[i] = getRString(R.string.player) + " "
 						+ String.valueOf(i + 1);
 				GameConstants.playerParticipates[i] = true;
@@ -1010,7 +1010,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 		Log.i("SKEET", "GraphicsConstants Inited");
 
-		highscore = new Highscore(6, 10);
+		highscore = new Highscore(GameConstants.MAX_LEVEL, GameConstants.NUMBER_OF_HIGHSCORES);
 
 		loadHighscores();
 
@@ -1060,7 +1060,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		OutputStreamWriter osw;
 
 		try {
-			fos = openFileOutput("skeet_highscores2.txt", MODE_PRIVATE);
+			fos = openFileOutput(GameConstants.HIGHSCORE_FILE, MODE_PRIVATE);
 			osw = new OutputStreamWriter(fos, "UTF-8");
 			osw.write(highscore.toString());
 			osw.close();
@@ -1079,7 +1079,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		String s;
 
 		try {
-			fis = openFileInput("skeet_highscores2.txt");
+			fis = openFileInput(GameConstants.HIGHSCORE_FILE);
 			isr = new InputStreamReader(fis, "UTF-8");
 			reader = new BufferedReader(isr);
 			// Only the first line is read, so highscore.toString() must produce the whole table on
@@ -1135,7 +1135,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		editor.putInt("old_width", gc.old_width);
 		editor.putInt("old_height", gc.old_height);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < GameConstants.MAX_NUMBER_OF_PLAYERS; i++) {
 			String variableName = "playerName" + String.valueOf(i);
 			String variableName2 = "playerParticipates" + String.valueOf(i);
 

@@ -71,7 +71,7 @@ class SoundThread extends Thread{
 			if(gc.playReloadSound){
 				gc.playReloadSound=false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(3), gc.defaultVolume, gc.defaultVolume, 1, 0, 1f);
+					gc.soundPool.play(gc.soundPoolMap.get(gc.RELOAD_SOUND), gc.defaultVolume, gc.defaultVolume, 1, 0, 1f);
 			}
 			if(gc.playLostSound){
 				gc.playLostSound=false;
@@ -83,31 +83,31 @@ class SoundThread extends Thread{
 			if (gc.playShotSound) {
 				gc.playShotSound = false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(1), gc.defaultVolume * 0.1f,
+					gc.soundPool.play(gc.soundPoolMap.get(gc.SHOT_SOUND), gc.defaultVolume * 0.1f,
 							gc.defaultVolume, 1, 0, 1f);
 			}
 			if (gc.playCockSound) {
 				gc.playCockSound = false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(2), gc.defaultVolume * 1f,
+					gc.soundPool.play(gc.soundPoolMap.get(gc.COCK_SOUND), gc.defaultVolume * 1f,
 						gc.defaultVolume, 1, 0, 1f);
 			}
 			if (gc.playClickSound) {
 				gc.playClickSound = false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(4), gc.defaultVolume * 1f,
+					gc.soundPool.play(gc.soundPoolMap.get(gc.CLICK_SOUND), gc.defaultVolume * 1f,
 						gc.defaultVolume, 1, 0, 1f);
 			}
 			if (gc.playOrganSound) {
 				gc.playOrganSound = false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(5), gc.defaultVolume * 1f,
+					gc.soundPool.play(gc.soundPoolMap.get(gc.ORGAN_SOUND), gc.defaultVolume * 1f,
 						gc.defaultVolume, 1, 0, 1f);
 			}
 			if (gc.playConflictSound) {
 				gc.playConflictSound = false;
 				if(GameConstants.playSFX)
-					gc.soundPool.play(gc.soundPoolMap.get(6), gc.defaultVolume * 1f,
+					gc.soundPool.play(gc.soundPoolMap.get(gc.CONFLICT_SOUND), gc.defaultVolume * 1f,
 						gc.defaultVolume, 1, 0, 1f);
 			}
 		}

@@ -42,8 +42,8 @@ public class TournamentMechanics extends GameMechanics {
 		map.putInt("currentSet", currentSet);
 		map.putInt("currentSkeet", currentSkeet);
 		map.putBoolean("lastSkeetWasLeft", lastSkeetWasLeft);
-		for (int player=0;player<4;player++) {
-			for (int scanSet=0;scanSet<4;scanSet++) {
+		for (int player=0;player<GameConstants.MAX_NUMBER_OF_PLAYERS;player++) {
+			for (int scanSet=0;scanSet<GameConstants.SETS_PER_GAME;scanSet++) {
 				for (int scanHeat=0;scanHeat<5;scanHeat++) {
 					// Keys look like "hit2-3-4-1" for player 2, set 3, heat 4, second skeet.
 					// restoreState must build the exact same strings.
@@ -78,7 +78,7 @@ public class TournamentMechanics extends GameMechanics {
 		} else {
 			skeet2 = null;
 		}
-		shells = icicle.getInt("shells", 4);
+		shells = icicle.getInt("shells", GameConstants.START_SHELLS);
 		misses = icicle.getInt("misses", 0);
 		finalScore = icicle.getInt("finalScore", 0);
 		heatNumber = icicle.getInt("heatNumber");
@@ -87,9 +87,9 @@ public class TournamentMechanics extends GameMechanics {
 		currentSkeet = icicle.getInt("currentSkeet");
 		currentLevel = icicle.getInt("currentLevel", currentLevel);
 		lastSkeetWasLeft = icicle.getBoolean("lastSkeetWasLeft");
-		for (int player=0;player<4;player++) {
+		for (int player=0;player<GameConstants.MAX_NUMBER_OF_PLAYERS;player++) {
 			score[player] = 0;		
-			for (int scanSet=0;scanSet<4;scanSet++) {
+			for (int scanSet=0;scanSet<GameConstants.SETS_PER_GAME;scanSet++) {
 				for (int scanHeat=0;scanHeat<5;scanHeat++) {
 					key = "hit" + String.valueOf(player) + "-" + String.valueOf(scanSet) + "-" + String.valueOf(scanHeat) + "-0";
 					hit[player][scanSet][scanHeat][0] = icicle.getInt(key);
@@ -111,9 +111,9 @@ public class TournamentMechanics extends GameMechanics {
 		currentSet = 0;		
 		skeet1 = null;
 		skeet2 = null;
-		for (int player=0;player<4;player++) {
+		for (int player=0;player<GameConstants.MAX_NUMBER_OF_PLAYERS;player++) {
 			score[player] = 0;		
-			for (int scanSet=0;scanSet<4;scanSet++) {
+			for (int scanSet=0;scanSet<GameConstants.SETS_PER_GAME;scanSet++) {
 				for (int scanHeat=0;scanHeat<5;scanHeat++) {
 					hit[player][scanSet][scanHeat][0]=0;
 					hit[player][scanSet][scanHeat][1]=0;
@@ -135,10 +135,10 @@ public class TournamentMechanics extends GameMechanics {
 	public boolean isGameOver() { // check whether all sets have been played already
 		// Scores are only totalled once all four sets are done, counting entries equal to 1, so
 		// each player can score at most 4*5*2 = 40.
-		if (currentSet>=4) {
-			for (scanPlayer=0;scanPlayer<4;scanPlayer++) {
+		if (currentSet>=GameConstants.SETS_PER_GAME) {
+			for (scanPlayer=0;scanPlayer<GameConstants.MAX_NUMBER_OF_PLAYERS;scanPlayer++) {
 				score[scanPlayer]=0;		
-				for (scanSet=0;scanSet<4;scanSet++) {
+				for (scanSet=0;scanSet<GameConstants.SETS_PER_GAME;scanSet++) {
 					for (scanHeat=0;scanHeat<5;scanHeat++) {
 						if (hit[scanPlayer][scanSet][scanHeat][0]==1)
 							score[scanPlayer]++;
@@ -165,13 +165,13 @@ public class TournamentMechanics extends GameMechanics {
 		// until it reaches 4.
 		while (!validSet) {  // skip players who do not participate
 			currentPlayer++;
-			if (currentPlayer>=4) {
+			if (currentPlayer>=GameConstants.MAX_NUMBER_OF_PLAYERS) {
 				currentPlayer=0;
 				currentSet++;
 				}
-			if (currentSet>=4 || GameConstants.playerParticipates[currentPlayer]) validSet=true;
+			if (currentSet>=GameConstants.SETS_PER_GAME || GameConstants.playerParticipates[currentPlayer]) validSet=true;
 			}
-		if (currentSet>=4) endOfTournament=true;  // no further sets - end of tournament
+		if (currentSet>=GameConstants.SETS_PER_GAME) endOfTournament=true;  // no further sets - end of tournament
 		if (!endOfTournament) startNextSet();
 		return endOfTournament;
 		}
@@ -239,20 +239,20 @@ public class TournamentMechanics extends GameMechanics {
 		y_target = random.nextInt(height/2);
 		if (fromLeft) { 
 		    // Starts one bitmap width off-screen, so the skeet slides in rather than appearing.
-		    x_start = -gc.objectBitmap[0].getWidth(); 
+		    x_start = -gc.objectBitmap[GameConstants.SKEET].getWidth(); 
 		    x_target = width; 
 		    }
 		else { 
-		    x_target = -gc.objectBitmap[0].getWidth(); 
+		    x_target = -gc.objectBitmap[GameConstants.SKEET].getWidth(); 
 		    x_start = width; 
 		    }
 		
 		if (currentSkeet==0) { 
-			skeet1 = new MovingObject(x_start, y_start, x_target, y_target, velocity, 400L, 0, random.nextInt(3), gc);
+			skeet1 = new MovingObject(x_start, y_start, x_target, y_target, velocity, 400L, GameConstants.SKEET, random.nextInt(3), gc);
 			currentSkeet++;
 		} 
 		else {
-			skeet2 = new MovingObject(x_start, y_start, x_target, y_target, velocity, 400L, 0, random.nextInt(3), gc);
+			skeet2 = new MovingObject(x_start, y_start, x_target, y_target, velocity, 400L, GameConstants.SKEET, random.nextInt(3), gc);
 		    currentSkeet++;
 		    }
 	}
@@ -266,11 +266,10 @@ public class TournamentMechanics extends GameMechanics {
 		currentSet = 0;	
 		random = new Random();
 		random.setSeed(System.currentTimeMillis());	
-		int[] size = { 4, 4, 5, 2 };
 		// Hit table indexed [player][set][heat][skeet], sized 4x4x5x2. Each entry is 0 when
 		// nothing is recorded, 1 when hit and 2 when missed.
-		hit = new int[size[0]][size[1]][size[2]][size[3]];
-		score = new int [4];
+		hit = new int[GameConstants.MAX_NUMBER_OF_PLAYERS][GameConstants.SETS_PER_GAME][5][2];
+		score = new int [GameConstants.MAX_NUMBER_OF_PLAYERS];
 	}
 	
 	@Override
