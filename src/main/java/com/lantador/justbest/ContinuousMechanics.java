@@ -14,7 +14,7 @@ public class ContinuousMechanics extends GameMechanics {
 	private int x_target;
 	private int y_target;
 	private int velocity;
-	private boolean aPfromLeft;
+	private boolean planeFromLeft;
 	private boolean lastSkeetWasLeft;
 	private long now;
 	private long nextSkeetLaunch;
@@ -26,9 +26,9 @@ public class ContinuousMechanics extends GameMechanics {
 	private int collisionOuterIndex;
 	boolean checkHitsResult;
 	private int checkHitsIndex;
-	private int dpi;
+	private int physicsIndex;
 	private int drawIndex;
-	Random r;
+	Random random;
 	
 	public int objectsOnTheMove(){
 		return skeetList.cardinality() + planeList.cardinality();
@@ -41,8 +41,8 @@ public class ContinuousMechanics extends GameMechanics {
 		skeetList = new MovingObjectList();
 		planeList = new MovingObjectList();
 		// we only need one instance of random
-		r = new Random();	
-		r.setSeed((long) System.currentTimeMillis());
+		random = new Random();	
+		random.setSeed((long) System.currentTimeMillis());
 	}
 	
 	@Override
@@ -130,24 +130,24 @@ public class ContinuousMechanics extends GameMechanics {
 	@Override
 	public synchronized void doPhysics(long timeAfterLastFrame){
 		if (heatActive){
-			for(dpi = 0; dpi < skeetList.cardinality(); dpi++){ 
-				if(skeetList.getObject(dpi).move(timeAfterLastFrame)){
+			for(physicsIndex = 0; physicsIndex < skeetList.cardinality(); physicsIndex++){ 
+				if(skeetList.getObject(physicsIndex).move(timeAfterLastFrame)){
 					// a skeet that left the screen unhit counts as a miss
-					if(!skeetList.getObject(dpi).exploded){
+					if(!skeetList.getObject(physicsIndex).exploded){
 						misses++;
 						
 						gc.playConflictSound = true;
 					}
-					skeetList.markForRemove(dpi);
+					skeetList.markForRemove(physicsIndex);
 				}
 			}
 			// Entries are only marked inside the loop and compacted after it, so the loop walks
 			// the list as it stood.
 			skeetList.compressList();
 			
-			for (dpi = 0; dpi < planeList.cardinality(); dpi++){
-				if (planeList.getObject(dpi).move(timeAfterLastFrame)){
-					planeList.markForRemove(dpi);
+			for (physicsIndex = 0; physicsIndex < planeList.cardinality(); physicsIndex++){
+				if (planeList.getObject(physicsIndex).move(timeAfterLastFrame)){
+					planeList.markForRemove(physicsIndex);
 				}
 			}
 			planeList.compressList();
@@ -180,7 +180,7 @@ public class ContinuousMechanics extends GameMechanics {
 	public void addSkeet(boolean left){
 		// From CONT_LEVEL 2 on, the side is random and the argument is ignored.
 		if (GameConstants.CONT_LEVEL >= 2){
-			if (r.nextInt(2) == 0){
+			if (random.nextInt(2) == 0){
 				left = true;
 			}else{
 				left = false;
@@ -193,8 +193,8 @@ public class ContinuousMechanics extends GameMechanics {
 			
 		// Start in the lower half and aim at the upper half, so skeets rise; nextInt needs height
 		// of at least 2.
-		y_start = height / 2 + r.nextInt(height / 2);
-		y_target = r.nextInt(height / 2);
+		y_start = height / 2 + random.nextInt(height / 2);
+		y_target = random.nextInt(height / 2);
 		
 		if (left){
 			// Start one bitmap width beyond the left edge so the skeet enters from fully outside.
@@ -205,7 +205,7 @@ public class ContinuousMechanics extends GameMechanics {
 			x_start = width;
 		}								
 		skeetList.addObject(new MovingObject(x_start, y_start, x_target, y_target, velocity, 400,
-				GameConstants.SKEET, r.nextInt(3), gc));
+				GameConstants.SKEET, random.nextInt(3), gc));
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class ContinuousMechanics extends GameMechanics {
 				// Delay is drawn from MIN_LAUNCH_TIME up to below MAX_LAUNCH_TIME ms, then scaled
 				// by speedFactor. At level 10 with factor 50, 2000..4999 ms becomes about
 				// 1667..4166 ms. nextInt needs MAX above MIN.
-				nextSkeetLaunch = Math.round((r.nextInt(GameConstants.MAX_LAUNCH_TIME - GameConstants.MIN_LAUNCH_TIME) + GameConstants.MIN_LAUNCH_TIME) * speedFactor);
+				nextSkeetLaunch = Math.round((random.nextInt(GameConstants.MAX_LAUNCH_TIME - GameConstants.MIN_LAUNCH_TIME) + GameConstants.MIN_LAUNCH_TIME) * speedFactor);
 				nextSkeetLaunch += System.currentTimeMillis();
 			}
 
@@ -249,7 +249,7 @@ public class ContinuousMechanics extends GameMechanics {
 			}
 			
 			if (nextPlaneLaunch == 0){
-				nextPlaneLaunch = Math.round((r.nextInt(GameConstants.MAX_PLANE_LAUNCH_TIME - GameConstants.MIN_PLANE_LAUNCH_TIME) + GameConstants.MIN_PLANE_LAUNCH_TIME) * speedFactor);
+				nextPlaneLaunch = Math.round((random.nextInt(GameConstants.MAX_PLANE_LAUNCH_TIME - GameConstants.MIN_PLANE_LAUNCH_TIME) + GameConstants.MIN_PLANE_LAUNCH_TIME) * speedFactor);
 				nextPlaneLaunch += System.currentTimeMillis();
 			}
 		}
@@ -270,30 +270,30 @@ public class ContinuousMechanics extends GameMechanics {
 		if (nextPlaneLaunch == 0){
 			// With default values the delay is 1000..2999 ms, not scaled by level.
 			nextPlaneLaunch = System.currentTimeMillis() + 
-					(((long) r.nextInt(GameConstants.MAX_PLANE_LAUNCH_TIME_AFTER - GameConstants.MIN_PLANE_LAUNCH_TIME_AFTER)) + GameConstants.MIN_PLANE_LAUNCH_TIME_AFTER);
+					(((long) random.nextInt(GameConstants.MAX_PLANE_LAUNCH_TIME_AFTER - GameConstants.MIN_PLANE_LAUNCH_TIME_AFTER)) + GameConstants.MIN_PLANE_LAUNCH_TIME_AFTER);
 		}
 	}
 	
 	public void addPlane(){
 		// randomly choose, whether a plane is launched from left
-		aPfromLeft = (r.nextInt(2) == 0);
+		planeFromLeft = (random.nextInt(2) == 0);
 		planeGfx = 0;
 		// choose if the flying object is a plane or a balloon
 		 
-		if (r.nextInt(4) < 2){
+		if (random.nextInt(4) < 2){
 			velocity = GameConstants.BALLON_BASE_VELOCITY * GameConstants.VELOCITY_DOUBLE_FACTOR / (GameConstants.VELOCITY_DOUBLE_FACTOR + currentLevel);
 			// ballon/helicopter
-			if (r.nextInt(20) == 0){
+			if (random.nextInt(20) == 0){
 				planeGfx = GameConstants.BALLOON_1;
 			}else{
-				planeGfx = r.nextInt(3) + 1;
+				planeGfx = random.nextInt(3) + 1;
 				// use the sprite matching the direction of flight
-				if (planeGfx == GameConstants.BALLOON_3_RIGHT && !aPfromLeft){
+				if (planeGfx == GameConstants.BALLOON_3_RIGHT && !planeFromLeft){
 					planeGfx = GameConstants.BALLOON_3_LEFT;
 				}
 				
 				if (planeGfx == GameConstants.BALLOON_1){
-					if (!aPfromLeft){
+					if (!planeFromLeft){
 						planeGfx = GameConstants.HELICOPTER_LEFT;
 					}
 					else{
@@ -305,16 +305,16 @@ public class ContinuousMechanics extends GameMechanics {
 		}else{
 			// Plane
 			velocity = GameConstants.PLANE_BASE_VELOCITY * GameConstants.VELOCITY_DOUBLE_FACTOR / (GameConstants.VELOCITY_DOUBLE_FACTOR + currentLevel);
-			planeGfx = r.nextInt(2);
+			planeGfx = random.nextInt(2);
 			if (planeGfx == 0){
-				if (aPfromLeft){
+				if (planeFromLeft){
 					planeGfx = GameConstants.PLANE_1_RIGHT;
 				}
 				else{
 					planeGfx = GameConstants.PLANE_1_LEFT;
 				}
 			}else if(planeGfx == 1){
-				if (aPfromLeft){
+				if (planeFromLeft){
 					planeGfx = GameConstants.PLANE_2_RIGHT;
 				}
 				else{
@@ -323,7 +323,7 @@ public class ContinuousMechanics extends GameMechanics {
 			}
 		}
 		
-		if (aPfromLeft){
+		if (planeFromLeft){
 			x_start = - gc.objectBitmap[planeGfx].getWidth();
 			x_target = width;
 		} else{
@@ -331,7 +331,7 @@ public class ContinuousMechanics extends GameMechanics {
 			x_start = width;
 		}
 
-		y_start = r.nextInt(height / 2);
+		y_start = random.nextInt(height / 2);
 		// Level flight somewhere in the upper half.
 		y_target = y_start;
 

@@ -42,9 +42,9 @@ class GameThread extends Thread {
 	private int signPosX;
 	private int signPosY;
 	private int score, currentSign;
-	private Bitmap dCBBitmap;
-	private String oldName2, oldName3;
-	private float fontSize2, fontSize3;
+	private Bitmap controlButtonBitmap;
+	private String centerSignName, cornerSignName;
+	private float centerSignFontSize, cornerSignFontSize;
 	private int redValue, blueValue, greenValue;
 	private int redDelta, blueDelta, greenDelta;
 	private Random random;
@@ -103,20 +103,20 @@ class GameThread extends Thread {
 
 			if (controlButtonIndex == GameConstants.BUTTON_MUSIC) {
 				if (GameConstants.playMusic) {
-					dCBBitmap = app.gc.buttonOnBitmap;
+					controlButtonBitmap = app.gc.buttonOnBitmap;
 				} else {
-					dCBBitmap = app.gc.buttonOffBitmap;
+					controlButtonBitmap = app.gc.buttonOffBitmap;
 				}
 			} else if (controlButtonIndex == GameConstants.BUTTON_SFX) {
 				if (GameConstants.playSFX) {
-					dCBBitmap = app.gc.buttonOnBitmap;
+					controlButtonBitmap = app.gc.buttonOnBitmap;
 				} else {
-					dCBBitmap = app.gc.buttonOffBitmap;
+					controlButtonBitmap = app.gc.buttonOffBitmap;
 				}
 			} else {
-				dCBBitmap = app.gc.buttonBitmap;
+				controlButtonBitmap = app.gc.buttonBitmap;
 			}
-			canvas.drawBitmap(dCBBitmap,
+			canvas.drawBitmap(controlButtonBitmap,
 					(float) app.gc.controlButton[controlButtonIndex].left,
 					(float) app.gc.controlButton[controlButtonIndex].top,
 					app.gc.standardBitmapPaint);
@@ -290,24 +290,24 @@ class GameThread extends Thread {
 				// Write player name at center of sign
 				width = (int) Math.round(canvas.getWidth() * 0.6f);
 				// Find suitable size for player name
-				if ((oldName2 != null)
-						&& (oldName2
+				if ((centerSignName != null)
+						&& (centerSignName
 								.equals(GameConstants.namePlayer[gameView.tgame.currentPlayer]))) {
-					smallFontSize = fontSize2;
+					smallFontSize = centerSignFontSize;
 					app.gc.signPaint.setTextSize(smallFontSize);
 				} else {
 					smallFontSize = (float) (canvas.getHeight() / 5);
 					app.gc.signPaint.setTextSize(smallFontSize);
 					// Shrinks the font in 0.5 px steps from height/5 until the name fits in 60% of
-					// the width. The size is cached with the name in fontSize2/oldName2, so the
-					// loop only reruns when the current player's name changes.
+					// the width. The size is cached with the name in centerSignFontSize and
+					// centerSignName, so the loop only reruns when the current player's name changes.
 					while (app.gc.signPaint
 							.measureText(GameConstants.namePlayer[gameView.tgame.currentPlayer]) > width) {
 						smallFontSize -= 0.5f;
 						app.gc.signPaint.setTextSize(smallFontSize);
 					}
-					fontSize2 = smallFontSize;
-					oldName2 = GameConstants.namePlayer[gameView.tgame.currentPlayer];
+					centerSignFontSize = smallFontSize;
+					centerSignName = GameConstants.namePlayer[gameView.tgame.currentPlayer];
 				}
 
 				// Draw text
@@ -403,26 +403,26 @@ class GameThread extends Thread {
 				canvas.drawRect(signLeft, signTop - (signBottom - signTop) * 2
 						/ 3, signRight, signBottom, app.gc.signPaint);
 				app.gc.signPaint.setColor(Color.WHITE);
-				if ((oldName3 != null)
-						&& (oldName3
+				if ((cornerSignName != null)
+						&& (cornerSignName
 								.equals(GameConstants.namePlayer[gameView.tgame.currentPlayer]))) {
-					smallFontSize = fontSize3;
+					smallFontSize = cornerSignFontSize;
 					app.gc.signPaint.setTextSize(smallFontSize);
 				} else {
 					smallFontSize = (signBottom - signTop) * 2 / 3 - app.gc.padding
 							* 2;
 					app.gc.signPaint.setTextSize(smallFontSize);
 					// Same shrink-and-cache scheme for the small corner sign, using
-					// fontSize3/oldName3. The name must fit between the sign edges minus padding
-					// on both sides.
+					// cornerSignFontSize and cornerSignName. The name must fit between the sign edges
+					// minus padding on both sides.
 					while (app.gc.signPaint
 							.measureText(GameConstants.namePlayer[gameView.tgame.currentPlayer]) > signRight
 							- signLeft - app.gc.padding * 2) {
 						smallFontSize -= 0.5f;
 						app.gc.signPaint.setTextSize(smallFontSize);
 					}
-					fontSize3 = smallFontSize;
-					oldName3 = GameConstants.namePlayer[gameView.tgame.currentPlayer];
+					cornerSignFontSize = smallFontSize;
+					cornerSignName = GameConstants.namePlayer[gameView.tgame.currentPlayer];
 				}
 				canvas.drawText(
 						GameConstants.namePlayer[gameView.tgame.currentPlayer],

@@ -317,9 +317,9 @@ public class GraphicsConstants {
 	public synchronized void drainColor(Canvas c, int width, int height, int baseX, int baseY)
 	{
 		// x offset where the unloaded part starts. Example: 45 of 89 at width 400 gives 202.25.
-		float test = (((float)imagesLoaded/(float)(NUMBER_OF_IMAGES)  *(float)width));
+		float loadedEnd = (((float)imagesLoaded/(float)(NUMBER_OF_IMAGES)  *(float)width));
 		c.save(Canvas.CLIP_SAVE_FLAG);
-		c.clipRect(baseX + test,baseY,width+baseX,height+baseY);
+		c.clipRect(baseX + loadedEnd,baseY,width+baseX,height+baseY);
 		// DARKEN keeps the smaller value per channel, so opaque yellow (blue 0) strips the blue
 		// channel only to the right of the loaded part.
 		c.drawColor(Color.argb(255, 255,255, 0),PorterDuff.Mode.DARKEN);

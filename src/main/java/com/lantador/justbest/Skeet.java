@@ -78,11 +78,11 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	EditText playerNameEdit;
 	public boolean nameEntered;
 	public boolean checkUpdate = false;
-	private int count2 = 1;
-	private boolean sda, firstAd;
-	private AdRequest ar;
+	private int gameEndsSinceInterstitial = 1;
+	private boolean adFits, firstAd;
+	private AdRequest adRequest;
 	private InterstitialAd interstitial;
-	private DisplayInterstitial di;
+	private DisplayInterstitial displayInterstitial;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -427,19 +427,19 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	}
 
 	public boolean shouldDisplayAd() {
-		sda = true;
+		adFits = true;
 		// the ad must not cover the control buttons
 		if (gc != null && gc.controlButton != null && adView != null) {
 			// A control button height of 0 means the buttons have no size yet, so the ad is
 			// allowed. For example, a 120 px button with a 50 px ad shows the ad, but a 150 px ad
 			// hides it.
-			sda = (gc.controlButton[0].height() > adView.getHeight())
+			adFits = (gc.controlButton[0].height() > adView.getHeight())
 					|| (gc.controlButton[0].height() == 0);
 		}
 		// ads only on the intro, initial and after-game screens
 		return (GameConstants.gameStatus == GameConstants.IN_INTRO || GameConstants.gameStatus == GameConstants.INITIAL
 				|| GameConstants.gameStatus == GameConstants.IN_AFTER_GAME1 || GameConstants.gameStatus == GameConstants.IN_AFTER_GAME2)
-				&& sda;
+				&& adFits;
 	}
 
 	public void handleHardChange() {
@@ -672,10 +672,10 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 	}
 
 	public void displayInterstitial() {
-		if (di == null) {
-			di = new DisplayInterstitial();
+		if (displayInterstitial == null) {
+			displayInterstitial = new DisplayInterstitial();
 		}
-		relativeLayout.post(di);
+		relativeLayout.post(displayInterstitial);
 	}
 	
 	public void createAdView()  {
@@ -691,9 +691,9 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setBackgroundColor(0);
 			adView.setLayoutParams(relativeParams);
-			ar = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
+			adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 			adView.setVisibility(View.VISIBLE);
-			adView.loadAd(ar);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 			Log.e("SKEET","Exception in Ad Creation",e);
 			e.printStackTrace();
@@ -701,16 +701,16 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		
 		// The interstitial is built only when an ad request exists. It reloads after every close,
 		// so one is ready for the next game end.
-		if (ar!=null) {
+		if (adRequest!=null) {
 			interstitial = new InterstitialAd(this);
 		    interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		    interstitial.setAdListener(new AdListener(){
 		    	@Override
 		    	public void onAdClosed() {
-		    		interstitial.loadAd(ar);
+		    		interstitial.loadAd(adRequest);
 		    	}
 		    });			
-		    interstitial.loadAd(ar);
+		    interstitial.loadAd(adRequest);
 		}		
 	}
 
@@ -798,10 +798,10 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 		handleStatusChange();
 
 		// show an interstitial every second game end
-		if (count2 < 1)
-			count2++;
+		if (gameEndsSinceInterstitial < 1)
+			gameEndsSinceInterstitial++;
 		else {
-			count2 = 0;
+			gameEndsSinceInterstitial = 0;
 			displayInterstitial();
 		}
 		
@@ -1333,7 +1333,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 				if ((visible && !adView.isShown()) || (firstAd)) {
 					adView.setVisibility(View.VISIBLE);
 					if (firstAd) {
-						adView.loadAd(ar);
+						adView.loadAd(adRequest);
 						firstAd = false;
 					}
 					if (GameConstants.SHOW_LOG)

@@ -51,9 +51,9 @@ public class HighscoreDialog extends Dialog implements DialogInterface.OnKeyList
 		super(context);
 		this.setOnKeyListener(this);
 
-		TextView score1[]=null, name1[]=null;
+		TextView scoreView[]=null, nameView[]=null;
 		LinearLayout.LayoutParams param;
-		ScrollView sView=new ScrollView(context);
+		ScrollView scrollView=new ScrollView(context);
 		
 		screenLayout = new LinearLayout(context);
 		screenLayout.setOrientation(LinearLayout.VERTICAL);
@@ -84,35 +84,35 @@ public class HighscoreDialog extends Dialog implements DialogInterface.OnKeyList
 		textMessage.setGravity(Gravity.CENTER);
 		param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		screenLayout.addView(textMessage, param);
-		score1=new TextView[score.getNumberOfScores()];
-		name1=new TextView[score.getNumberOfScores()];
+		scoreView=new TextView[score.getNumberOfScores()];
+		nameView=new TextView[score.getNumberOfScores()];
 		for (int i=0; i<score.getNumberOfScores(); i++) 
 		{
-			score1[i]=new TextView(context);
-			score1[i].setIncludeFontPadding(true);
-			score1[i].setFocusable(false);
-			score1[i].setClickable(false);
-			score1[i].setText(String.valueOf(score.getScore(level, i)));
-			score1[i].setTextColor(0xFFFFFFFF);
+			scoreView[i]=new TextView(context);
+			scoreView[i].setIncludeFontPadding(true);
+			scoreView[i].setFocusable(false);
+			scoreView[i].setClickable(false);
+			scoreView[i].setText(String.valueOf(score.getScore(level, i)));
+			scoreView[i].setTextColor(0xFFFFFFFF);
 			param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			score1[i].setLayoutParams(param);
-			score1[i].setPadding(gc.padding, 0, gc.padding, gc.padding);
-			score1[i].setGravity(Gravity.RIGHT);
+			scoreView[i].setLayoutParams(param);
+			scoreView[i].setPadding(gc.padding, 0, gc.padding, gc.padding);
+			scoreView[i].setGravity(Gravity.RIGHT);
 			param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			innerColumn1.addView(score1[i], param);
+			innerColumn1.addView(scoreView[i], param);
 										
-			name1[i]=new TextView(context);
-			name1[i].setIncludeFontPadding(true);
-			name1[i].setFocusable(false);
-			name1[i].setClickable(false);
-			name1[i].setText(score.getName(level, i));
-			name1[i].setTextColor(0xFFFFFFFF);
+			nameView[i]=new TextView(context);
+			nameView[i].setIncludeFontPadding(true);
+			nameView[i].setFocusable(false);
+			nameView[i].setClickable(false);
+			nameView[i].setText(score.getName(level, i));
+			nameView[i].setTextColor(0xFFFFFFFF);
 			param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			name1[i].setLayoutParams(param);
-			name1[i].setPadding(gc.padding, 0, gc.padding, gc.padding);
-			name1[i].setGravity(Gravity.LEFT);
+			nameView[i].setLayoutParams(param);
+			nameView[i].setPadding(gc.padding, 0, gc.padding, gc.padding);
+			nameView[i].setGravity(Gravity.LEFT);
 			param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			innerColumn2.addView(name1[i], param);
+			innerColumn2.addView(nameView[i], param);
 		}		
 		param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3);
 		innerRow.addView(innerColumn1, param);
@@ -120,10 +120,10 @@ public class HighscoreDialog extends Dialog implements DialogInterface.OnKeyList
 		innerRow.addView(innerColumn2, param);
 		
 		param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		sView.addView(innerRow, param);
-		sView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
+		scrollView.addView(innerRow, param);
+		scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
 		param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		screenLayout.addView(sView, param);
+		screenLayout.addView(scrollView, param);
 				
 		okButton = new Button(context);
 		okButton.setIncludeFontPadding(false);

@@ -8,7 +8,7 @@ import com.lantador.justbest.GameConstants;
 
 public class Sound implements MediaPlayer.OnCompletionListener
 {
-	private MediaPlayer mpa;
+	private MediaPlayer mediaPlayer;
 	private int resid;
 	private boolean loops;
 	private Context context;
@@ -24,36 +24,36 @@ public class Sound implements MediaPlayer.OnCompletionListener
     {
 		if (GameConstants.playMusic)
 		{
-			if (mpa==null)
+			if (mediaPlayer==null)
 			{
 				Log.i("SOUND", "Play: Initializing");
-				mpa=initializeMediaPlayer();
-				if (mpa!=null) mpa.start();
+				mediaPlayer=initializeMediaPlayer();
+				if (mediaPlayer!=null) mediaPlayer.start();
 			}
 			else
-				if (mpa!=null)
+				if (mediaPlayer!=null)
 				{
 					try
 					{
-				        if (!mpa.isPlaying())
+				        if (!mediaPlayer.isPlaying())
 						{
 							Log.i("SOUND", "Play: Starting");
-							mpa.start();
+							mediaPlayer.start();
 						}
 						else
 						{
 							Log.i("SOUND", "Play: Restarting");
-							mpa.pause();
-							mpa.seekTo(0);
-							mpa.start();						
+							mediaPlayer.pause();
+							mediaPlayer.seekTo(0);
+							mediaPlayer.start();						
 						}
 					}
 					catch(IllegalStateException e)
 				    {
 						Log.i("SOUND", "Play: IllegalState");
-						mpa.release();
-				        mpa=initializeMediaPlayer();
-						mpa.start();						
+						mediaPlayer.release();
+				        mediaPlayer=initializeMediaPlayer();
+						mediaPlayer.start();						
 				    }
 				}
 		}
@@ -61,13 +61,13 @@ public class Sound implements MediaPlayer.OnCompletionListener
     
 	public void release()
 	{
-		if (mpa!=null)
+		if (mediaPlayer!=null)
 		{
 			try
 		    {	
-				mpa.stop();
-				mpa.release();
-			    mpa=null;
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			    mediaPlayer=null;
 		    }
 		    catch(IllegalStateException e) { }
 		}
@@ -75,20 +75,20 @@ public class Sound implements MediaPlayer.OnCompletionListener
     
     public void stop()
     {
-    	if (mpa!=null)
+    	if (mediaPlayer!=null)
     	{
 	    	try 
 	    	{
-				if (mpa.isPlaying())
+				if (mediaPlayer.isPlaying())
 				{
-					mpa.seekTo(0);
-					mpa.pause();    		
+					mediaPlayer.seekTo(0);
+					mediaPlayer.pause();    		
 				}
 	    	}
 	    	catch(IllegalStateException illegalState)
 	    	{
-	    		mpa.release();
-    	        mpa=initializeMediaPlayer();
+	    		mediaPlayer.release();
+    	        mediaPlayer=initializeMediaPlayer();
 	    	}
     	}
     }
@@ -112,8 +112,8 @@ public class Sound implements MediaPlayer.OnCompletionListener
     	this.resid=resid;
     	loops=looping;
     	this.volume=volume;
-		mpa=new MediaPlayer();
-		mpa.release();
-    	mpa=initializeMediaPlayer();
+		mediaPlayer=new MediaPlayer();
+		mediaPlayer.release();
+    	mediaPlayer=initializeMediaPlayer();
     }
 }

@@ -296,7 +296,7 @@ public class JobsTest {
 	 */
 	private static void assertNameCentred(Host host) {
 		Host.run(300);
-		float size = ReflectionHelpers.getField(host.skeet.gameView.gameThread, "fontSize2");
+		float size = ReflectionHelpers.getField(host.skeet.gameView.gameThread, "centerSignFontSize");
 		int top = Math.round((Host.HEIGHT - host.skeet.gc.signImage.getHeight() - host.skeet.gc.padding - size) / 2f);
 		ShadowLegacyCanvas frame = Shadow.extract(host.holder().lastFrame);
 		for (int i = 0; i < frame.getTextHistoryCount(); i++)
@@ -530,7 +530,7 @@ public class JobsTest {
 	@Test
 	public void job15_sounds() {
 		Host host = start().withSurface();
-		MediaPlayer welcome = ReflectionHelpers.getField(host.skeet.gc.welcomeSound, "mpa");
+		MediaPlayer welcome = ReflectionHelpers.getField(host.skeet.gc.welcomeSound, "mediaPlayer");
 		Host.waitFor("welcome music", welcome::isPlaying);
 
 		enterArcade(host, "Ann", 0);
@@ -587,7 +587,7 @@ public class JobsTest {
 		Menu menu = again.openMenu();
 		assertFalse(menu.findItem(6).isChecked());
 		assertFalse(menu.findItem(7).isChecked());
-		MediaPlayer welcome = ReflectionHelpers.getField(again.skeet.gc.welcomeSound, "mpa");
+		MediaPlayer welcome = ReflectionHelpers.getField(again.skeet.gc.welcomeSound, "mediaPlayer");
 		Host.waitFor("welcome request handled", () -> !again.skeet.gc.playWelcomeSound);
 		assertFalse(welcome.isPlaying());
 	}
