@@ -42,7 +42,7 @@ public class ContinuousMechanics extends GameMechanics {
 		planeList = new MovingObjectList();
 		// we only need one instance of random
 		random = new Random();	
-		random.setSeed((long) System.currentTimeMillis());
+		random.setSeed(System.currentTimeMillis());
 	}
 	
 	@Override

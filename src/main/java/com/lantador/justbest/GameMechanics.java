@@ -73,7 +73,7 @@ public abstract class GameMechanics {
 				
 					shells--;
 					
-					checkHits((int)x, (int)y);
+					checkHits(x, y);
 				} else{
 					// no shells left -> shooting not possible
 					gc.playCockSound = true;

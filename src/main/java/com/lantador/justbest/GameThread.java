@@ -117,8 +117,8 @@ class GameThread extends Thread {
 				controlButtonBitmap = app.gc.buttonBitmap;
 			}
 			canvas.drawBitmap(controlButtonBitmap,
-					(float) app.gc.controlButton[controlButtonIndex].left,
-					(float) app.gc.controlButton[controlButtonIndex].top,
+					app.gc.controlButton[controlButtonIndex].left,
+					app.gc.controlButton[controlButtonIndex].top,
 					app.gc.standardBitmapPaint);
 		}
 	}
@@ -131,10 +131,10 @@ class GameThread extends Thread {
 		// size below the vertical centre offset.
 		canvas.drawText(
 				text,
-				(float) (app.gc.controlButton[button].left
+				(app.gc.controlButton[button].left
 						+ (app.gc.controlButton[button].width() - app.gc.musicTextPaint
 								.measureText(text)) / 2 + padding),
-				(float) (app.gc.controlButton[button].top
+				(app.gc.controlButton[button].top
 						+ app.gc.musicTextSize * 0.8f + (app.gc.controlButton[button]
 						.height() - app.gc.musicTextSize) / 2.0f + padding),
 				paint);
@@ -249,7 +249,7 @@ class GameThread extends Thread {
 			if (currentStatus == GameConstants.IN_GAME) {
 				// While playing, the sign shows the current level. Afterwards it shows the final
 				// score.
-				score = ((ContinuousMechanics) gameView.cgame).currentLevel;
+				score = gameView.cgame.currentLevel;
 			} else {
 				score = gameView.cgame.finalScore;
 			}
@@ -288,7 +288,7 @@ class GameThread extends Thread {
 			if (!gameView.tgame.heatActive && currentStatus == GameConstants.IN_GAME) {
 
 				// Write player name at center of sign
-				width = (int) Math.round(canvas.getWidth() * 0.6f);
+				width = Math.round(canvas.getWidth() * 0.6f);
 				// Find suitable size for player name
 				if ((centerSignName != null)
 						&& (centerSignName
@@ -296,7 +296,7 @@ class GameThread extends Thread {
 					smallFontSize = centerSignFontSize;
 					app.gc.signPaint.setTextSize(smallFontSize);
 				} else {
-					smallFontSize = (float) (canvas.getHeight() / 5);
+					smallFontSize = canvas.getHeight() / 5;
 					app.gc.signPaint.setTextSize(smallFontSize);
 					// Shrinks the font in 0.5 px steps from height/5 until the name fits in 60% of
 					// the width. The size is cached with the name in centerSignFontSize and
@@ -427,7 +427,7 @@ class GameThread extends Thread {
 				canvas.drawText(
 						GameConstants.namePlayer[gameView.tgame.currentPlayer],
 						signLeft + app.gc.padding,
-						(float) (signTop - (signBottom - signTop) * 2 / 3
+						(signTop - (signBottom - signTop) * 2 / 3
 								+ app.gc.padding + smallFontSize),
 						app.gc.signPaint);
 				// Draw information about hits here: per set and target,
@@ -508,7 +508,7 @@ class GameThread extends Thread {
 								GameConstants.namePlayer[loopIndex].substring(
 										0, charCount),
 								signLeft + app.gc.padding,
-								(float) (signTop + 0.2f * canvas.getHeight()
+								(signTop + 0.2f * canvas.getHeight()
 										+ 0.15f * canvas.getHeight() * loopIndex
 										+ app.gc.padding + smallFontSize),
 								app.gc.signPaint);
@@ -533,7 +533,7 @@ class GameThread extends Thread {
 								GameConstants.str2(gameView.tgame.score[loopIndex]),
 								signLeft + app.gc.padding
 										+ Math.round(0.7f * canvas.getWidth()),
-								(float) (signTop + 0.2f * canvas.getHeight()
+								(signTop + 0.2f * canvas.getHeight()
 										+ 0.15f * canvas.getHeight() * loopIndex
 										+ app.gc.padding + smallFontSize),
 								app.gc.signPaint);
@@ -835,8 +835,8 @@ class GameThread extends Thread {
 
 				canvas.drawBitmap(app.gc.backImage, 0, 0, app.gc.cPaint);
 				// Wood-textured bar behind the control buttons
-				canvas.drawRect(0, 0, (float) app.gc.controlButton[0].width(),
-						(float) canvas.getHeight(), app.gc.woodShaderPaint);
+				canvas.drawRect(0, 0, app.gc.controlButton[0].width(),
+						canvas.getHeight(), app.gc.woodShaderPaint);
 				drawControlButtons(canvas);
 				drawControlButtonText(canvas);
 
@@ -1007,7 +1007,7 @@ class GameThread extends Thread {
 							if (gameView.game.misses == GameConstants.MAX_MISSES
 									|| gameView.game.shells == 0) {
 								gameOverPosted = true;
-								gameView.cgame.finalScore = ((ContinuousMechanics) gameView.cgame).currentLevel;
+								gameView.cgame.finalScore = gameView.cgame.currentLevel;
 								if (app.highscore.isHighscore(
 										GameConstants.CONT_LEVEL,
 										gameView.cgame.finalScore)) {

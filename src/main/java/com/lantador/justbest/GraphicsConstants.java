@@ -311,13 +311,13 @@ public class GraphicsConstants {
 	public int loadedWidth(int width)
 	{
 		if (imagesLoaded>(NUMBER_OF_IMAGES)) return 0;
-		return Math.round((float)((float)((NUMBER_OF_IMAGES) - imagesLoaded) / (float)(NUMBER_OF_IMAGES)*width)) ;
+		return Math.round((float)(NUMBER_OF_IMAGES - imagesLoaded) / NUMBER_OF_IMAGES * width);
 	}
 
 	public synchronized void drainColor(Canvas c, int width, int height, int baseX, int baseY)
 	{
 		// x offset where the unloaded part starts. Example: 45 of 89 at width 400 gives 202.25.
-		float loadedEnd = (((float)imagesLoaded/(float)(NUMBER_OF_IMAGES)  *(float)width));
+		float loadedEnd = (float)imagesLoaded / NUMBER_OF_IMAGES * width;
 		c.save(Canvas.CLIP_SAVE_FLAG);
 		c.clipRect(baseX + loadedEnd,baseY,width+baseX,height+baseY);
 		// DARKEN keeps the smaller value per channel, so opaque yellow (blue 0) strips the blue
@@ -579,9 +579,9 @@ public class GraphicsConstants {
 			// Index 0 and indices 3 and up are 10% of the width, with the height from the aspect
 			// ratio. Indices 1 and 2 are 10% of the height instead. Example: a 100x50 source at
 			// width 800 becomes 80x40.
-			if (index==GameConstants.SKEET) objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SKEET_SCALE))), false);
-			else if (index<3)objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(float)(height*SKEET_SCALE))), (int) (height*SKEET_SCALE), false);
-			else objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SKEET_SCALE))), false);
+			if (index==GameConstants.SKEET) objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(width*SKEET_SCALE))), false);
+			else if (index<3)objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(height*SKEET_SCALE))), (int) (height*SKEET_SCALE), false);
+			else objectBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(width*SKEET_SCALE))), false);
 
 			if ( tempBitmap != null )
 			{
@@ -595,7 +595,7 @@ public class GraphicsConstants {
 			shellImage.recycle();
 		}
 		tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shell, bitmapOptions);
-		shellImage = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(float)(height*SHELL_SCALE))), (int) (height*SHELL_SCALE), false);
+		shellImage = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(height*SHELL_SCALE))), (int) (height*SHELL_SCALE), false);
 
 		if ( tempBitmap != null )
 		{
@@ -608,7 +608,7 @@ public class GraphicsConstants {
 			strikeImage.recycle();
 		}
 		tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.skeet_striked, bitmapOptions);
-		strikeImage = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SMALL_SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*SMALL_SKEET_SCALE))), false);
+		strikeImage = Bitmap.createScaledBitmap(tempBitmap, (int) (width*SMALL_SKEET_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(width*SMALL_SKEET_SCALE))), false);
 
 
 		if ( tempBitmap != null )
@@ -624,7 +624,7 @@ public class GraphicsConstants {
 		// Source height kept so GenerateSigns can scale the digits by the same factor as the
 		// board.
 		signImageHeight = tempBitmap.getHeight();
-		signImage = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(float)(height*SKEET_SCALE))), (int) (height*SKEET_SCALE), false);
+		signImage = Bitmap.createScaledBitmap(tempBitmap, (int) (tempBitmap.getWidth()/((float)tempBitmap.getHeight()/(height*SKEET_SCALE))), (int) (height*SKEET_SCALE), false);
 
 		if ( tempBitmap != null )
 		{
@@ -636,7 +636,7 @@ public class GraphicsConstants {
 			gameOver.recycle();
 		}
 		tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.game_over, bitmapOptions);
-		gameOver = Bitmap.createScaledBitmap(tempBitmap, (int) (width*GAME_OVER_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(float)(width*GAME_OVER_SCALE))), false);
+		gameOver = Bitmap.createScaledBitmap(tempBitmap, (int) (width*GAME_OVER_SCALE), (int) (tempBitmap.getHeight()/((float)tempBitmap.getWidth()/(width*GAME_OVER_SCALE))), false);
 
 		if ( tempBitmap != null )
 		{
@@ -675,7 +675,7 @@ public class GraphicsConstants {
 				signBitmap[index].recycle();
 			}
 
-			signBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int)(factor*(float)sizeX), (int)(factor*(float)sizeY) , false);
+			signBitmap[index] = Bitmap.createScaledBitmap(tempBitmap, (int)(factor*sizeX), (int)(factor*sizeY) , false);
 
 			if ( tempBitmap != null )
 			{
@@ -727,7 +727,7 @@ public class GraphicsConstants {
 						// stars sheet (3) keeps its frame aspect ratio and is only fitted to 15%
 						// of the height.
 						if (n!=3) exploBitmap[n][EXPLOSION_X[n]*index2+index] = Bitmap.createScaledBitmap(tempBitmap, (int) (width*EXPLOSION_SCALE), (int) (height*EXPLOSION_SCALE), false);
-						else exploBitmap[n][EXPLOSION_X[n]*index2+index] = Bitmap.createScaledBitmap(tempBitmap, (int) Math.round((float)(sizeX / (float)sizeY)*(float)(((float)height*EXPLOSION_SCALE))), (int) (height*EXPLOSION_SCALE), false);
+						else exploBitmap[n][EXPLOSION_X[n]*index2+index] = Bitmap.createScaledBitmap(tempBitmap, Math.round(sizeX / (float)sizeY*(height*EXPLOSION_SCALE)), (int) (height*EXPLOSION_SCALE), false);
 
 						tempBitmap.recycle();
 
@@ -849,8 +849,8 @@ public class GraphicsConstants {
 
 				// The mode button fits inside 80% of the area right of the control column and 15%
 				// of the height, keeping the tournament image's aspect ratio.
-				sizeX = Math.round((float)(width-controlButton[0].width()) * (float)gameModeButtonSizeX);
-				sizeY = Math.round((float)height * (float)gameModeButtonSizeY);
+				sizeX = Math.round((float)(width-controlButton[0].width()) * gameModeButtonSizeX);
+				sizeY = Math.round((float)height * gameModeButtonSizeY);
 
 				tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tournament, bitmapOptions);
 				float ratio = (float)tempBitmap.getWidth()/(float)tempBitmap.getHeight();
@@ -878,7 +878,7 @@ public class GraphicsConstants {
 
 				// Scaled to the tournament button's height, so both mode buttons are the same
 				// height while each keeps its own width.
-				arcadeBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.round(ratio*(float)gameModeButton[1].height()), gameModeButton[1].height(), true);
+				arcadeBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.round(ratio*gameModeButton[1].height()), gameModeButton[1].height(), true);
 
 				tempBitmap.recycle();
 
@@ -895,7 +895,7 @@ public class GraphicsConstants {
 				ratio = (float)tempBitmap.getHeight()/(float)tempBitmap.getWidth();
 				// Logo is 80% of the width right of the control column, and its height follows the
 				// source aspect ratio.
-				logoBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.round((float)(width-(int)controlButton[0].width())*0.8f), Math.round(ratio*((float)(width-(int)controlButton[0].width())*0.8f)), true);
+				logoBitmap = Bitmap.createScaledBitmap(tempBitmap, Math.round((width-controlButton[0].width())*0.8f), Math.round(ratio*((width-controlButton[0].width())*0.8f)), true);
 				tempBitmap.recycle();
 
 				plusPercent();

@@ -215,11 +215,11 @@ public class MovingObject {
 			// exactly at target_x, arriving level. This requires target_x to differ from start_x.
 			// Example: from (0,100) to (100,0), half way gives y 25, where a straight line would
 			// give 50.
-			relation = (float)((float)target_y - start_y)/((float)target_x - start_x);
+			relation = ((float)target_y - start_y)/((float)target_x - start_x);
 			delta_x = (target_x-start_x);
 			x_progress = (int)((float)totalElapsed/(float)moveTime * (float)(target_x-start_x));
 			this.x = start_x +(int)x_progress;
-			y_progress = x_progress*(float)(2*relation-((float)relation/(float)delta_x)*x_progress);
+			y_progress = x_progress*(2*relation-(relation/delta_x)*x_progress);
 			this.y = this.start_y+(int)y_progress;
 		}else{
 			this.x = this.start_x +(int)(((float)totalElapsed/(float)moveTime)* (float)(this.target_x-this.start_x));

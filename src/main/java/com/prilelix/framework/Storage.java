@@ -81,7 +81,7 @@ public class Storage
 			String str;
 			while (null!=((str=input.readLine())))
 			{
-				outContent[outCount]=new String(str);
+				outContent[outCount]=str;
 				outCount++;
 				if (str.indexOf("success")!=-1) returnValue="success";
 				startIndex=str.indexOf("ADSPLIT");
