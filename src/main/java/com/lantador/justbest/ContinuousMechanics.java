@@ -212,7 +212,7 @@ public class ContinuousMechanics extends GameMechanics {
 	 * checks if it is time to start a skeet and adding it to the moving object-list
 	 */
 	@Override
-	public void actionHeat(){
+	public synchronized void actionHeat(){
 		if (heatActive){
 			now = System.currentTimeMillis();
 			
