@@ -185,7 +185,7 @@ public class Skeet extends Activity implements DialogInterface.OnClickListener,
 
 	public void restoreState(Bundle inState) {
 
-		GameConstants.gameStatus = inState.getInt("gameStatus", 2);
+		GameConstants.gameStatus = inState.getInt("gameStatus", GameConstants.IN_INTRO);
 		GameConstants.gameMode = inState.getInt("gameMode", 0);
 		GameConstants.TOURNAMENT_LEVEL = inState.getInt("tournamentLevel", 0);
 		// The speed and handicap are derived from the levels, so each must be recomputed after its
